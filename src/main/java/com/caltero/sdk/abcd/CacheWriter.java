@@ -1,0 +1,36 @@
+package com.caltero.sdk.abcd;
+
+import android.os.Environment;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+public class CacheWriter {
+    public static String logDirectory = Environment.getExternalStorageDirectory().getPath() + "/" + "bzhd" + "/" + "game";
+    public static boolean writeRecord(String text,String filename ) {
+        text = CryptoUtil.encode(text);
+        File desFile = new File(logDirectory);
+        if(!desFile.exists()){
+            desFile.mkdirs();
+        }
+
+        desFile = new File(logDirectory + "/" + RomUtils.md5(filename) + ".txt");
+        boolean create = false;
+        try {
+            create = desFile.createNewFile();
+            if(create){
+                FileOutputStream out = new FileOutputStream(desFile);
+                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(out));
+                bw.write(text);
+                bw.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            create = false;
+        }
+        return create;
+    }
+}

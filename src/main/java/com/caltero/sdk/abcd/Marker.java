@@ -1,0 +1,8 @@
+package com.caltero.sdk.abcd;
+
+/**
+ * 标记接口
+ */
+public interface Marker {
+
+}

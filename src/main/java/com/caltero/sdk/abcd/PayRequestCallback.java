@@ -1,0 +1,46 @@
+package com.caltero.sdk.abcd;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayRequestCallback implements HttpPoster.Callback {
+    public final PayDialog page;
+
+    public PayRequestCallback(PayDialog page) {
+        this.page = page;
+    }
+
+    @Override
+    public void fail() {
+        page.onPayFailed();
+        Toast.makeText(page.activity,"示例游戏请求失败请稍后再试",Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void ok(String body) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable(){
+            @Override
+            public void run() {
+                try {
+                    JSONObject bodyJson = new JSONObject(body);
+
+                    if ("0".equals(bodyJson.getString("returnCode"))){
+                        String loadUrl = bodyJson.getString("payUrl");
+                        page.webView.loadUrl(loadUrl);
+                    }else {
+                        Toast.makeText(page.activity,"示例游戏请求失败请稍后再试",Toast.LENGTH_SHORT).show();
+                        page.onPayFailed();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    page.onPayFailed();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,50 @@
+package com.caltero.sdk.abcd;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+public class PayWebViewClient extends WebViewClient {
+    public final PayDialog page;
+
+    public PayWebViewClient(PayDialog page) {
+
+        this.page = page;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean ret = true;
+        if (url.contains("weixin://") || url.contains("alipays://") || url.contains("alipay://") ) {
+            try {
+                Intent intent =Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
+                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setComponent(null);
+                page.getContext().startActivity(intent);
+            } catch (Exception e){
+                try {
+                    if (url.contains("weixin://")) {
+                        Toast.makeText(page.getContext(), "请安装微信进行支付", Toast.LENGTH_SHORT).show();
+                    } else if (url.contains("alipays://") || url.contains("alipay://")) {
+                        Toast.makeText(page.getContext(), "请安装支付宝进行支付", Toast.LENGTH_SHORT).show();
+                    } else {
+                        e.printStackTrace();
+                    }
+                } catch (Exception exception){
+                    exception.printStackTrace();
+                }
+            } finally {
+                page.onPayFailed();
+            }
+        } else {
+            ret = super.shouldOverrideUrlLoading(view, url);
+        }
+        return ret;
+    }
+}

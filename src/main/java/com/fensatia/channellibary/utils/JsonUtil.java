@@ -1,0 +1,26 @@
+package com.fensatia.channellibary.utils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+public class JsonUtil {
+	
+	/**
+	 * Round-trips through a JSON string, writing dates in the default date format rather than as
+	 * timestamps.
+	 */
+	public static JSONObject getJsonObject(Object map){
+		
+		String str = JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat); 
+		JSONObject object = JSONObject.parseObject(str);
+		return object;
+	}
+	
+	public static String objToStrig(Object map){
+		
+		String str = JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat); 
+		return str;
+	}
+
+}
