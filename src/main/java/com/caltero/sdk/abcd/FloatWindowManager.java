@@ -12,7 +12,7 @@ public class FloatWindowManager
 {
     public FloatingButtonView floatView;
     public WindowManager.LayoutParams layoutParams;
-    public boolean floatingShown;
+    public boolean isShowing;
     public Activity activity;
     public WindowManager windowManager;
 

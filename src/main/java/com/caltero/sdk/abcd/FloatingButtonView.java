@@ -299,4 +299,19 @@ public class FloatingButtonView extends FrameLayout {
         scheduleFadeOut();
     }
 
+    /**
+     * Returns the value just set so it can be used in an expression.
+     */
+    public static boolean setFading(FloatingButtonView view, boolean fading) {
+        view.fading = fading;
+        return fading;
+    }
+
+    /**
+     * Returns the value just set so it can be used in an expression.
+     */
+    public static boolean setMenuShowing(FloatingButtonView view, boolean showing) {
+        view.menuShowing = showing;
+        return showing;
+    }
 }

@@ -58,7 +58,7 @@ public final class LoginResultCallback implements HttpPoster.Callback {
             }
             else {
                 String msg = result.getString("returnMsg");
-                Toast.makeText(BZSDK.getInstance().getContext(), msg, Toast.LENGTH_SHORT).show();
+                BZSDK.getInstance().runOnMainThread(() -> Toast.makeText(BZSDK.getInstance().getContext(), msg, Toast.LENGTH_SHORT).show());
                 BZSDK.getInstance().onLoginResult(5, null);
             }
         }

@@ -84,7 +84,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
                     content, new PayRequestCallback(this));
 
         } else if (v == backButton) {
-            this.cancel();
+            onPayFailed();
         } else if (v == aliLayout) {
             payType = "aliH5";
             refreshPayType();

@@ -226,17 +226,17 @@ public class PluginActivity extends Activity {
                             return;
                         }
                         PluginActivity.this.finish();
-                        Toast.makeText(PluginActivity.this, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show();
+                        PluginActivity.this.runOnUiThread(() -> Toast.makeText(PluginActivity.this, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show());
                     } catch (JSONException e) {
                         e.printStackTrace();
                         PluginActivity.this.finish();
-                        Toast.makeText(PluginActivity.this, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show();
+                        PluginActivity.this.runOnUiThread(() -> Toast.makeText(PluginActivity.this, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show());
                     }
                 }
 
                 public void fail() {
                     PluginActivity.this.finish();
-                    Toast.makeText(PluginActivity.this, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show();
+                    PluginActivity.this.runOnUiThread(() -> Toast.makeText(PluginActivity.this, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show());
                 }
             });
         } catch (Exception e) {

@@ -78,7 +78,7 @@ public abstract class BZUserProvider implements UserChannel {
         params.put("professionName", userExtraData.getProfessionName());
         params.put("professionId", userExtraData.getProfessionId());
         params.put("partyRoleName", userExtraData.getPartyRoleName());
-        params.put("partyRoleId", userExtraData.getRoleId());
+        params.put("partyRoleId", userExtraData.getPartyRoleId());
         params.put("roleGender", userExtraData.getRoleGender());
         params.put("partyName", userExtraData.getPartyName());
         params.put("partyId", userExtraData.getPartyId());

@@ -430,7 +430,9 @@ public class LoginDialog extends Dialog {
                     JSONObject res_j = JSON.parseObject(res);
                     if ("0".equals(res_j.getString("code"))) {
                         if (!loginName.equals(sharedPreferences.getString("loginName", null))) {
+                            String giftCodes = CacheData.giftPackageCode;
                             CacheData.clear();
+                            CacheData.giftPackageCode = giftCodes;
                         }
                         JSONObject data = res_j.getJSONObject("data");
                         UToken uToken = new UToken();
@@ -449,6 +451,7 @@ public class LoginDialog extends Dialog {
                         BZSDKImpl.userInfo.setFriendNum(data.getIntValue("friendNum"));
 
                         CacheData.redPacketStatus = data.getBoolean("packetStatus");
+                        BZSDKImpl.firstLogin = false;
                         BZSDKHelper.getInstance().showFloatView(activity);
                         BZSDKImpl.getsBzInitListener().onLoginResult(0, uToken);
                         RequestUtil.getUserInfo(activity, true);

@@ -92,8 +92,7 @@ public class WebViewDialog extends SimpleDialog {
         if(dm.widthPixels > dm.heightPixels){
             widthPixels = dm.heightPixels;
         }
-        layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.gravity = Gravity.LEFT;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
         Configuration mConfiguration = getResources().getConfiguration();
         int ori = mConfiguration.orientation; //获取屏幕方向

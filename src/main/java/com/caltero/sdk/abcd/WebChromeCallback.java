@@ -1,0 +1,14 @@
+package com.caltero.sdk.abcd;
+
+/**
+ * Chrome client of the pay dialog's web view: the shared WebChromeClientImpl bound to the
+ * dialog's activity, so JS dialogs and file choosers open there.
+ */
+public class WebChromeCallback extends WebChromeClientImpl {
+    public final PayDialog dialog;
+
+    public WebChromeCallback(PayDialog dialog) {
+        super(dialog.activity);
+        this.dialog = dialog;
+    }
+}

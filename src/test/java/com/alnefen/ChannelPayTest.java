@@ -1,0 +1,195 @@
+package com.alnefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mobads.action.BaiduAction;
+import com.bytedance.applog.AppLog;
+import com.caltero.sdk.abcd.RealNameDialog;
+import com.caltero.sdk.abcd.TipsDialog;
+import com.caltero.sdk.bean.GameRoleInfo;
+import com.caltero.sdk.bean.PayParams;
+import com.caltero.sdk.plugin.BZPay;
+import com.fensatia.channellibary.dialog.LoginDialog;
+import com.fensatia.channellibary.dialog.PayDialog;
+import com.fensatia.channellibary.utils.task.JobBean;
+import com.fensatia.channellibary.utils.task.TaskManager;
+import com.quickjoy.adplus.ADP;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stubserver.StubServer;
+
+public class ChannelPayTest extends ChannelTestCase {
+
+    private PayDialog pay(String amount) {
+        PayParams p = new PayParams("T100", new BigDecimal(amount), "s1", "Server 1", "r1", "Hero", "60 gems");
+        GameRoleInfo role = new GameRoleInfo();
+        role.setRoleName("Hero");
+        role.setServerId("s1");
+        role.setServerName("Server 1");
+        BZPay.getInstance().pay(act, p, role);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PayDialog) fragment(PayDialog.class);
+    }
+
+    private StubServer.Order order(String no) {
+        StubServer.Order o = new StubServer.Order();
+        o.outChannelNo = o.outTradeNo = no;
+        o.channelGameCode = "1001";
+        o.amount = new BigDecimal("6.00");
+        StubServer.orders.put(no, o);
+        return o;
+    }
+
+    @Test
+    public void weChatPayIsPolledUntilPaidThenGameAdPluginsAndOrderListHearIt() throws Exception {
+        StubServer.Account a = account("alice", "secret1", "pi-alice", "0");
+        startGame();
+        login("alice", "secret1");
+        submitRole("r1", "5");
+        BaiduAction.events.clear(); AppLog.events.clear(); ADP.events.clear();
+        WebView w = webView(pay("6"));
+        assertHas(lastUrl(w), "bzhd_www/html/pay.html?");
+        assertHas(lastUrl(w), "outTradeNo=T100");
+        js(w, "PAY", "wx");
+        waitForUrl(w, "javascript:paying('weixin:");
+        StubServer.Order o = StubServer.orders.values().iterator().next();
+        assertEquals(a.userId, o.gameUserId);
+        assertNull(game.pay);
+        StubServer.paidOrders.add(o.outChannelNo);
+        waitLong(() -> game.pay != null && !ADP.events.isEmpty());
+        assertHas(ADP.events.toString(), "pay userId=" + a.userId + " userName=" + a.userId + " roleId=r1 orderId=" + o.outChannelNo);
+        assertHas(ADP.events.toString(), "amount=6 ");
+        assertHas(BaiduAction.events.toString(), "logAction PURCHASE {\"purchase_money\":600}");
+        assertHas(AppLog.events.toString(), "onEventPurchase type=60 gems");
+        assertEquals("", js(w, "ORDER", "listOrderData"));
+        waitForUrl(w, "javascript:orderData(");
+        assertHas(lastUrl(w), "\"outChannelNo\":\"" + o.outChannelNo + "\"");
+        assertHas(lastUrl(w), "\"status\":\"02\"");
+    }
+
+    @Test
+    public void payGateAsWritten() throws Exception {
+        account("bob", "pw", null, "0");
+        account("kid", "pw", "pi-kid", "8");
+        account("teen", "pw", "pi-teen", "16");
+        startGame();
+        login("bob", "pw");
+        assertNull(pay("6"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RealNameDialog);
+        logout();
+        assertNull(pay("6"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        loginInDialog("kid", "pw");
+        assertNull(pay("6"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        logout();
+        login("teen", "pw");
+        assertNull(pay("51"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        assertTrue(pay("50") != null);
+    }
+
+    @Test
+    public void payPageHandsTheOrderOnceAndAlipayMakesOneOrder() throws Exception {
+        StubServer.Account a = account("dan", "pw", "pi-dan", "0");
+        startGame();
+        login("dan", "pw");
+        WebView w = webView(pay("30"));
+        JSONObject info = JSON.parseObject((String) js(w, "ORDER", "getOrderInfo"));
+        assertEquals(a.userId, info.getString("gameUserId"));
+        assertEquals("10001|1001|1.7|30", info.getString("appId") + "|" + info.getString("channelGameCode")
+                + "|" + info.getString("version") + "|" + info.getString("amount"));
+        js(w, "PAY", "zfb");
+        js(w, "PAY", "wx");
+        assertEquals("请勿重复支付", ShadowToast.getTextOfLatestToast());
+        waitForUrl(w, "javascript:paying('alipays:");
+        assertEquals(1, StubServer.orders.size());
+        assertEquals("aliH5", StubServer.orders.values().iterator().next().paytype);
+        assertNull(js(w, "ORDER", "getOrderInfo"));
+        waitUntil(() -> fragment(PayDialog.class) == null);
+    }
+
+    @Test
+    public void refusedOrderAndNetworkFailureReachTheGameAndCloseThePayPage() throws Exception {
+        account("erin", "pw", "pi-erin", "0");
+        startGame();
+        login("erin", "pw");
+        ADP.events.clear();
+        js(webView(pay("0")), "PAY", "wx");
+        waitUntil(() -> game.pay != null && fragment(PayDialog.class) == null);
+        assertTrue(StubServer.orders.isEmpty());
+        game.pay = null;
+        WebView w = webView(pay("6"));
+        HttpsServer server = (HttpsServer) System.getProperties().get("stubserver.https");
+        server.removeContext("/");
+        server.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
+        try {
+            js(w, "PAY", "zfb");
+            waitUntil(() -> game.pay != null && fragment(PayDialog.class) == null);
+        } finally {
+            System.clearProperty("stubserver.owner");
+            StubServer.start();
+        }
+        assertEquals(2, game.calls.stream().filter(c -> c.startsWith("pay")).count());
+        assertTrue(ADP.events.isEmpty());
+    }
+
+    @Test
+    public void pollRetriesAnUnpaidOrderAndStopsAfterItsSchedule() throws Exception {
+        account("gil", "pw", null, "0");
+        startGame();
+        login("gil", "pw");
+        JSONObject data = JSON.parseObject("{\"amount\":6,\"serverId\":\"s1\",\"serverName\":\"S\",\"roleId\":\"r1\","
+                + "\"roleName\":\"Hero\",\"propsName\":\"gems\",\"gameUserId\":\"u1\"}");
+        order("BZ1");
+        order("BZ2");
+        JobBean first = new JobBean();
+        first.setKey("BZ1");
+        first.setOrder((JSONObject) data.clone());
+        first.getOrder().put("outTradeNo", "BZ1");
+        first.setTimes("0,1000,1000");
+        TaskManager.submit(first, 0);
+        waitLong(() -> first.getCurTime() == 2);
+        assertNull(game.pay);
+        StubServer.paidOrders.add("BZ1");
+        waitLong(() -> game.pay != null);
+        JobBean last = new JobBean();
+        last.setKey("BZ2");
+        last.setOrder(data);
+        last.setTimes("0,1000");
+        TaskManager.submit(last, 0);
+        waitLong(() -> last.getCurTime() == 2);
+        StubServer.paidOrders.add("BZ2");
+        settle(2000);
+        assertEquals(1, game.calls.stream().filter(c -> c.startsWith("pay")).count());
+    }
+
+    @Test
+    public void orderListNeedsTheRoleAndIsFetchedOnce() throws Exception {
+        account("fay", "pw", "pi-fay", "0");
+        startGame();
+        login("fay", "pw");
+        WebView w = webView(pay("6"));
+        assertEquals("", js(w, "ORDER", "listOrderData"));
+        settle(500);
+        assertHas(lastUrl(w), "pay.html");
+        submitRole("r1", "5");
+        assertEquals("", js(w, "ORDER", "listOrderData"));
+        waitForUrl(w, "javascript:orderData(");
+        assertHas((String) js(w, "ORDER", "listOrderData"), "\"total\":0");
+    }
+}

@@ -1,0 +1,288 @@
+package com.caltero.sdk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.caltero.sdk.abcd.*;
+import com.caltero.sdk.bean.*;
+import com.caltero.sdk.plugin.*;
+import com.caltero.sdk.provider.BZPayProvider;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
+
+/** Jobs 8-10: pay with the default channel, pay through a channel plug-in's base, the pay gate. */
+public class SdkPayJobsTest extends SdkJobCase {
+
+    /** A channel's pay plug-in built on the SDK's base: it keeps pay/getOrderNo and pays in doPay. */
+    public static class ChannelPay extends BZPayProvider {
+        public final List<PayParams> paid = new CopyOnWriteArrayList<>();
+        public ChannelPay(Activity activity) { }
+        @Override public void doPay(Activity a, PayParams p, GameRoleInfo r) { paid.add(p); }
+    }
+
+    private static PayParams order(String no, String amount) {
+        return new PayParams(no, new BigDecimal(amount), "s1", "Server 1", "r1", "Hero", "60 gems");
+    }
+
+    private static StubServer.Order only(String outTradeNo) {
+        for (StubServer.Order o : StubServer.orders.values()) if (o.outTradeNo.equals(outTradeNo)) return o;
+        throw new AssertionError("no order " + outTradeNo);
+    }
+
+    /** The WebView opens the url it was sent to (the page navigates there). */
+    private static boolean navigate(WebView w, String url) {
+        return shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
+    }
+
+    private static void assertHandedOff(Activity from, String url) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals(url, i.getDataString());
+        assertTrue(i.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(i.getComponent());
+    }
+
+    @Test
+    public void job8_defaultPayDialogSendsSignedOrderAndHandsOffToWeChat() throws Exception {
+        startGame(null);
+        StubServer.Account a = account("ann", "0", true);
+        loginByDialog(a);
+
+        BZPay.getInstance().pay(game, order("T-8", "6"), null);
+        PayDialog d = showing(PayDialog.class);
+        assertEquals("6", d.priceText.getText().toString());
+        d.wxLayout.performClick();
+        d.payButton.performClick();
+        waitUntil(() -> shadowOf(d.webView).getLastLoadedUrl() != null);
+
+        StubServer.Order o = only("T-8");
+        assertEquals("wxH5", o.paytype);
+        assertEquals(new BigDecimal("6.00"), o.amount);
+        assertEquals(a.userId, o.gameUserId);
+        String url = shadowOf(d.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("weixin://") && url.contains(o.outChannelNo));
+        assertTrue(navigate(d.webView, url));
+        assertHandedOff(game, url);
+        assertEquals("01", player.pay.getStatus());
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void payDialogStartsOnAlipayAndReportsOneOnRefusalAndBack() throws Exception {
+        startGame(null);
+        loginByDialog(account("bob", "0", true));
+
+        BZPay.getInstance().pay(game, order("T-ali", "6.5"), null);
+        PayDialog ali = showing(PayDialog.class);
+        assertEquals("6", ali.priceText.getText().toString());
+        ali.payButton.performClick();
+        waitUntil(() -> shadowOf(ali.webView).getLastLoadedUrl() != null);
+        assertEquals("aliH5", only("T-ali").paytype);
+        assertEquals(new BigDecimal("6.50"), only("T-ali").amount);
+        String url = shadowOf(ali.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("alipays://"));
+        navigate(ali.webView, url);
+        assertHandedOff(game, url);
+        assertEquals(1, player.calls.stream().filter("pay 01"::equals).count());
+
+        BZPay.getInstance().pay(game, order("T-zero", "0"), null);
+        PayDialog refused = showing(PayDialog.class);
+        refused.payButton.performClick();
+        waitUntil(() -> player.calls.stream().filter("pay 01"::equals).count() == 2);
+        assertFalse(refused.isShowing());
+        assertEquals("示例游戏请求失败请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        BZPay.getInstance().pay(game, order("T-back", "6"), null);
+        PayDialog back = showing(PayDialog.class);
+        back.backButton.performClick();
+        assertFalse(back.isShowing());
+        assertEquals(3, player.calls.stream().filter("pay 01"::equals).count());
+        assertEquals(1, StubServer.orders.size());
+    }
+
+    @Test
+    public void job9_channelPayBaseRegistersOrderAndHandsServerNumberToDoPay() throws Exception {
+        startGame(ChannelPay.class.getName());
+        channelLogin(account("cat", "0", true));
+        ChannelPay plugin = (ChannelPay) BZPay.getInstance().payPlugin;
+
+        PayParams p = order("T-9", "6");
+        BZPay.getInstance().pay(game, p, null);
+        waitUntil(() -> !plugin.paid.isEmpty());
+
+        StubServer.Order o = only("T-9");
+        assertSame(p, plugin.paid.get(0));
+        assertEquals(o.outChannelNo, p.getOutTradeNo());
+        assertTrue(p.getBzExt(), p.getBzExt().contains(o.outChannelNo));
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    private static Object bridge(ShadowWebView w, String name, String method) throws Exception {
+        Object o = w.getJavascriptInterface(name);
+        java.lang.reflect.Method m = o.getClass().getMethod(method);
+        m.setAccessible(true);
+        return m.invoke(o);
+    }
+
+    private static StubServer.Order paid(StubServer.Account a, String amount) {
+        StubServer.Order o = new StubServer.Order();
+        o.outChannelNo = "P" + StubServer.orders.size() + a.userId;
+        o.outTradeNo = "G" + o.outChannelNo;
+        o.gameUserId = a.userId;
+        o.channelGameCode = "1001";
+        o.amount = new BigDecimal(amount);
+        StubServer.orders.put(o.outChannelNo, o);
+        StubServer.paidOrders.add(o.outChannelNo);
+        return o;
+    }
+
+    @Test
+    public void job9_payRulePastThresholdOpensPayPageWhoseBridgesSendTheOrder() throws Exception {
+        StubServer.channels.get("1001").payRules = "2";
+        startGame(ChannelPay.class.getName());
+        waitUntil(() -> SdkConfigManager.configMap != null);
+        StubServer.Account a = account("dan", "0", true);
+        paid(a, "150");
+        channelLogin(a);
+        waitUntil(() -> SdkConfigManager.userTradeMap != null);
+
+        BZPay.getInstance().pay(game, order("T-h5", "6"), null);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(PluginActivity.class.getName(), started.getComponent().getClassName());
+        PluginActivity page = Robolectric.buildActivity(PluginActivity.class, started).setup().get();
+        ShadowWebView w = shadowOf(page.mWebView);
+        assertEquals("file:///android_asset/bz_pay_plugin/html/pay.html", w.getLastLoadedUrl());
+        assertTrue(String.valueOf(bridge(w, "Order", "getOrderInfo")).contains("\"outTradeNo\":\"T-h5\""));
+
+        bridge(w, "Wx", "pay");
+        waitUntil(() -> w.getLastLoadedUrl().startsWith("javascript:paying("));
+        StubServer.Order o = only("T-h5");
+        assertEquals("wxH5", o.paytype);
+        String js = w.getLastLoadedUrl();
+        String url = new JSONArray("[" + js.substring("javascript:paying(".length(), js.length() - 1) + "]").getString(0);
+        assertTrue(url, url.startsWith("weixin://") && url.contains(o.outChannelNo));
+        bridge(w, "Al", "pay");
+        assertEquals("请勿重复支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(navigate(page.mWebView, url));
+        assertHandedOff(page, url);
+        bridge(w, "BackGame", "jsClose");
+        assertTrue(page.isFinishing());
+        assertTrue(((ChannelPay) BZPay.getInstance().payPlugin).paid.isEmpty());
+    }
+
+    @Test
+    public void payPageClosesWithToastWhenTheOrderIsRefused() throws Exception {
+        StubServer.channels.get("1001").payRules = "3";
+        StubServer.channels.get("1001").count = 0;
+        startGame(ChannelPay.class.getName());
+        waitUntil(() -> SdkConfigManager.configMap != null);
+        StubServer.Account a = account("fox", "0", true);
+        paid(a, "1");
+        channelLogin(a);
+        waitUntil(() -> SdkConfigManager.userTradeMap != null);
+
+        BZPay.getInstance().pay(game, order("T-0", "0"), null);
+        PluginActivity page = Robolectric.buildActivity(PluginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        bridge(shadowOf(page.mWebView), "Al", "pay");
+        waitUntil(() -> page.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("星辰游戏请求失败请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServer.orders.size());
+    }
+
+    /** Loads the channel's pay rule and the player's trade as the SDK does, pays, and says which way the order went. */
+    private String route(String rule) throws Exception {
+        drain();
+        StubServer.channels.get("1001").payRules = rule;
+        SdkConfigManager.configMap = null;
+        SdkConfigManager.userTradeMap = null;
+        SdkConfigManager.getInstance().loadChannelConfig();
+        waitUntil(() -> SdkConfigManager.configMap != null);
+        SdkConfigManager.getInstance().loadUserTrade();
+        waitUntil(() -> SdkConfigManager.userTradeMap != null);
+        ChannelPay plugin = (ChannelPay) BZPay.getInstance().payPlugin;
+        int before = plugin.paid.size();
+        BZPay.getInstance().pay(game, order("T-" + rule + before, "6"), null);
+        if (shadowOf(game).getNextStartedActivity() != null) return "page";
+        waitUntil(() -> plugin.paid.size() > before);
+        return "direct";
+    }
+
+    @Test
+    public void payRulesCompareStrictlyWithDaysAmountAndCount() throws Exception {
+        startGame(ChannelPay.class.getName());
+        StubServer.Account a = account("eli", "0", true);
+        channelLogin(a);
+        StubServer.Channel c = StubServer.channels.get("1001");
+        c.amount = 100; c.count = 3; c.day = 7;
+        long day = 24L * 3600 * 1000;
+
+        a.regisTime = System.currentTimeMillis() - 6 * day;
+        assertEquals("direct", route("1"));
+        a.regisTime = System.currentTimeMillis() - 8 * day;
+        assertEquals("page", route("1"));
+
+        paid(a, "60"); paid(a, "40");
+        assertEquals("direct", route("2"));
+        paid(a, "1");
+        assertEquals("page", route("2"));
+        assertEquals("direct", route("3"));
+        paid(a, "1");
+        assertEquals("page", route("3"));
+    }
+
+    @Test
+    public void job10_payGateSendsStrangersToLoginAndUnverifiedToRealName() throws Exception {
+        startGame(null);
+        assertFalse(BZSDK.getInstance().checkFcmPay(game, 6));
+        showing(LoginDialog.class);
+
+        loginByDialog(account("fay", "0", false));
+        int realName = shown(RealNameDialog.class).size(), tips = shown(TipsDialog.class).size();
+        assertFalse(BZSDK.getInstance().checkFcmPay(game, 6));
+        assertEquals(realName + 1, shown(RealNameDialog.class).size());
+        assertEquals(tips, shown(TipsDialog.class).size());
+    }
+
+    @Test
+    public void payGateFollowsUserTypeTotalAndPriceAsWritten() throws Exception {
+        startGame(null);
+        loginByDialog(account("gil", "16", true));
+        UToken t = BZSDK.getInstance().getUToken();
+        assertEquals("02", t.getPiStatus());
+        Object[][] cases = {
+                {"8", 0, 1, false},
+                {"16", 199, 50, true}, {"16", 199, 51, false}, {"16", 200, 50, false},
+                {"18", 0, 100, true}, {"18", 0, 101, false}, {"18", 5000, 100, true},
+                {"0", 399, 500, true}, {"0", 400, 100, true}, {"0", 400, 101, false}};
+        for (Object[] k : cases) {
+            t.setUserType((String) k[0]);
+            t.setSumAmount((Integer) k[1]);
+            int tips = shown(TipsDialog.class).size();
+            String name = k[0] + "/" + k[1] + "/" + k[2];
+            assertEquals(name, k[3], BZSDK.getInstance().checkFcmPay(game, (Integer) k[2]));
+            assertEquals(name, tips + ((Boolean) k[3] ? 0 : 1), shown(TipsDialog.class).size());
+        }
+        t.setUserType("8");
+        for (String off : new String[]{null, "05", "19"}) {
+            t.setPiStatus(off);
+            assertTrue(off, BZSDK.getInstance().checkFcmPay(game, 1000));
+        }
+        int tips = shown(TipsDialog.class).size();
+        showing(TipsDialog.class).exitButton.performClick();
+        assertEquals(tips - 1, shown(TipsDialog.class).size());
+    }
+}

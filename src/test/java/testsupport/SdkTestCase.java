@@ -1,0 +1,85 @@
+package testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alnefen.bridge.ChannelManager;
+import com.baidu.mobads.action.BaiduAction;
+import com.bytedance.applog.AppLog;
+import com.caltero.sdk.BZSDK;
+import com.caltero.sdk.abcd.HttpPoster;
+import com.caltero.sdk.abcd.SdkConfigManager;
+import com.caltero.sdk.plugin.BZPay;
+import com.caltero.sdk.plugin.BZUser;
+import com.fensatia.channellibary.BZSDKImpl;
+import com.fensatia.channellibary.bean.BZUserInfo;
+import com.fensatia.channellibary.utils.CacheData;
+import com.fensatia.plugins.PluginManager;
+import com.quickjoy.adplus.ADP;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the Robolectric tests: the application comes from the manifest (BZApplication), the
+ * server stand-in of stubs/ runs, and the SDK's process-wide singletons are dropped after each
+ * test so that the next test's application starts them afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpPoster.executor;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(20);
+        SdkConfigManager.configMap = null;
+        SdkConfigManager.userTradeMap = null;
+        PluginManager.instance = new PluginManager();
+        BZSDK.instance = null;
+        BZUser.instance = null;
+        BZPay.instance = null;
+        ChannelManager.instance = null;
+        BZSDKImpl.firstLogin = true;
+        BZSDKImpl.userInfo = new BZUserInfo();
+        CacheData.clear();
+        BaiduAction.events.clear();
+        AppLog.events.clear();
+        ADP.events.clear();
+        for (String name : new String[]{"com.caltero.sdk.abcd.ManifestConfigReader",
+                "com.caltero.sdk.abcd.SdkConfigManager", "com.caltero.sdk.abcd.DeviceIdProvider",
+                "com.fensatia.channellibary.BZSDKHelper"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in 10 s");
+    }
+}
