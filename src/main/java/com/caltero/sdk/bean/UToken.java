@@ -32,10 +32,6 @@ public class UToken {
         this.userID = userID;
     }
 
-    public String getSdkUserID() {
-        return sdkUserID;
-    }
-
     public void setSdkUserID(String sdkUserID) {
         this.sdkUserID = sdkUserID;
     }
@@ -98,9 +94,5 @@ public class UToken {
 
     public boolean isSuc() {
         return suc;
-    }
-
-    public void setSuc(boolean suc) {
-        this.suc = suc;
     }
 }
