@@ -10,12 +10,14 @@ import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.abcd.HttpPoster;
+import com.caltero.sdk.abcd.RomUtils;
 import com.caltero.sdk.abcd.SdkConfigManager;
 import com.caltero.sdk.plugin.BZPay;
 import com.caltero.sdk.plugin.BZUser;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.bean.BZUserInfo;
 import com.fensatia.channellibary.utils.CacheData;
+import com.fensatia.channellibary.utils.task.TaskManager;
 import com.fensatia.plugins.PluginManager;
 import com.quickjoy.adplus.ADP;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -46,8 +49,13 @@ public abstract class SdkTestCase {
 
     @After
     public void dropSingletons() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpPoster.executor;
-        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(20);
+        drain();
+        Field timer = TaskManager.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(null)).cancel();
+        timer.set(null, new Timer());
+        RomUtils.loadingDialog = null;
+        RomUtils.activityRef = null;
         SdkConfigManager.configMap = null;
         SdkConfigManager.userTradeMap = null;
         PluginManager.instance = new PluginManager();
@@ -70,9 +78,15 @@ public abstract class SdkTestCase {
         }
     }
 
+    /** Waits until no request of the SDK is under way. */
+    public static void drain() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpPoster.executor;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(20);
+    }
+
     /** Runs the main looper until the condition holds; the server answers on other threads. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
@@ -80,6 +94,6 @@ public abstract class SdkTestCase {
             }
             Thread.sleep(20);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 }

@@ -158,6 +158,8 @@ public class ChannelPanelTest extends ChannelTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, floatingButton().getVisibility());
         js(w, "USER", "switchUser");
+        waitUntil(() -> game.calls.get(game.calls.size() - 1).equals("login 4") && fragment(WebViewDialog.class) == null);
+        js(openPanel(), "USER", "switchUser");
         waitUntil(() -> game.calls.get(game.calls.size() - 1).equals("logout") && fragment(WebViewDialog.class) == null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
         loginInDialog("jay", "pw");

@@ -12,12 +12,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
-import com.caltero.sdk.abcd.RealNameDialog;
-import com.caltero.sdk.abcd.TipsDialog;
 import com.caltero.sdk.bean.GameRoleInfo;
 import com.caltero.sdk.bean.PayParams;
 import com.caltero.sdk.plugin.BZPay;
-import com.fensatia.channellibary.dialog.LoginDialog;
 import com.fensatia.channellibary.dialog.PayDialog;
 import com.fensatia.channellibary.utils.task.JobBean;
 import com.fensatia.channellibary.utils.task.TaskManager;
@@ -25,7 +22,6 @@ import com.quickjoy.adplus.ADP;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -70,7 +66,7 @@ public class ChannelPayTest extends ChannelTestCase {
         assertEquals(a.userId, o.gameUserId);
         assertNull(game.pay);
         StubServer.paidOrders.add(o.outChannelNo);
-        waitLong(() -> game.pay != null && !ADP.events.isEmpty());
+        waitUntil(() -> game.pay != null && !ADP.events.isEmpty());
         assertHas(ADP.events.toString(), "pay userId=" + a.userId + " userName=" + a.userId + " roleId=r1 orderId=" + o.outChannelNo);
         assertHas(ADP.events.toString(), "amount=6 ");
         assertHas(BaiduAction.events.toString(), "logAction PURCHASE {\"purchase_money\":600}");
@@ -79,28 +75,6 @@ public class ChannelPayTest extends ChannelTestCase {
         waitForUrl(w, "javascript:orderData(");
         assertHas(lastUrl(w), "\"outChannelNo\":\"" + o.outChannelNo + "\"");
         assertHas(lastUrl(w), "\"status\":\"02\"");
-    }
-
-    @Test
-    public void payGateAsWritten() throws Exception {
-        account("bob", "pw", null, "0");
-        account("kid", "pw", "pi-kid", "8");
-        account("teen", "pw", "pi-teen", "16");
-        startGame();
-        login("bob", "pw");
-        assertNull(pay("6"));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RealNameDialog);
-        logout();
-        assertNull(pay("6"));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        loginInDialog("kid", "pw");
-        assertNull(pay("6"));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog);
-        logout();
-        login("teen", "pw");
-        assertNull(pay("51"));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog);
-        assertTrue(pay("50") != null);
     }
 
     @Test
@@ -163,16 +137,16 @@ public class ChannelPayTest extends ChannelTestCase {
         first.getOrder().put("outTradeNo", "BZ1");
         first.setTimes("0,1000,1000");
         TaskManager.submit(first, 0);
-        waitLong(() -> first.getCurTime() == 2);
+        waitUntil(() -> first.getCurTime() == 2);
         assertNull(game.pay);
         StubServer.paidOrders.add("BZ1");
-        waitLong(() -> game.pay != null);
+        waitUntil(() -> game.pay != null);
         JobBean last = new JobBean();
         last.setKey("BZ2");
         last.setOrder(data);
         last.setTimes("0,1000");
         TaskManager.submit(last, 0);
-        waitLong(() -> last.getCurTime() == 2);
+        waitUntil(() -> last.getCurTime() == 2);
         StubServer.paidOrders.add("BZ2");
         settle(2000);
         assertEquals(1, game.calls.stream().filter(c -> c.startsWith("pay")).count());

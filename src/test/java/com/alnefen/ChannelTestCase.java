@@ -81,11 +81,6 @@ public abstract class ChannelTestCase extends SdkTestCase {
         waitUntil(() -> game.calls.subList(before, game.calls.size()).contains("login 4"));
     }
 
-    protected void logout() throws Exception {
-        BZUser.getInstance().logout(act);
-        waitUntil(() -> game.calls.get(game.calls.size() - 1).equals("logout"));
-    }
-
     protected void submitRole(String roleId, String level) throws Exception {
         UserExtraData e = new UserExtraData();
         e.setRoleId(roleId);
@@ -134,18 +129,6 @@ public abstract class ChannelTestCase extends SdkTestCase {
 
     protected static void waitForUrl(WebView w, String part) throws Exception {
         waitUntil(() -> lastUrl(w).contains(part));
-    }
-
-    /** Waits up to 30 s (the order poll runs on one timer thread, first after 6 s). */
-    protected static void waitLong(Callable<Boolean> c) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                waitUntil(c);
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) throw e;
-            }
-        }
     }
 
     /** Runs the main looper for a while, to let any request that was sent come back. */

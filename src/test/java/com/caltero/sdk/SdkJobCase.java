@@ -9,14 +9,12 @@ import android.app.Dialog;
 import com.caltero.sdk.abcd.*;
 import com.caltero.sdk.plugin.BZUser;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.*;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 import testsupport.GameListener;
@@ -27,23 +25,6 @@ public abstract class SdkJobCase extends SdkTestCase {
     protected ActivityController<Activity> gameCtl;
     protected Activity game;
     protected final GameListener player = new GameListener();
-
-    /** Waits until no request of the SDK is under way. */
-    protected static void drain() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpPoster.executor;
-        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(20);
-    }
-
-    /** Lets requests of the previous test finish, then drops the server state and SDK static caches they fill. */
-    @Before
-    public void settle() throws Exception {
-        drain();
-        StubServer.reset();
-        SdkConfigManager.configMap = null;
-        SdkConfigManager.userTradeMap = null;
-        RomUtils.loadingDialog = null;
-        RomUtils.activityRef = null;
-    }
 
     /** The game's onCreate: SDK listener and init with the default user plug-in and the given pay plug-in (null: default). */
     protected void startGame(String payPlugin) {

@@ -305,13 +305,18 @@ public class ChannelJobsTest extends SdkTestCase {
     @Test
     public void logoutAndSwitch() throws Exception {
         loggedIn();
-        String token = game.token.getToken();
+        String token = game.token.getToken(), uid = game.token.getUserID();
         BZUser.getInstance().logout(act);
         waitUntil(() -> game.calls.contains("logout"));
         assertFalse(StubServer.tokens.containsKey(token));
         assertEquals(View.GONE, BZSDKImpl.floatingView.getVisibility());
 
         StubServer.Account p2 = account("player2", "pw2", null);
+        BZUser.getInstance().switchLogin(act);
+        waitUntil(() -> game.calls.lastIndexOf("login 4") > 1);
+        assertEquals(uid, game.token.getUserID());
+        BZUser.getInstance().logout(act);
+        waitUntil(() -> game.calls.lastIndexOf("logout") > 1);
         BZUser.getInstance().switchLogin(act);
         Dialog d = shown();
         assertTrue(d instanceof LoginDialog && d.isShowing());
@@ -321,7 +326,7 @@ public class ChannelJobsTest extends SdkTestCase {
         String token2 = game.token.getToken();
         BZUser.getInstance().showAccountCenter(act);
         click(shown(), "ll_logout");
-        waitUntil(() -> !StubServer.tokens.containsKey(token2) && game.calls.lastIndexOf("logout") > 2);
+        waitUntil(() -> !StubServer.tokens.containsKey(token2) && java.util.Collections.frequency(game.calls, "logout") == 3);
         assertNull(BZSDK.getInstance().getUToken().getToken());
         assertEquals(View.GONE, BZSDKImpl.floatingView.getVisibility());
     }

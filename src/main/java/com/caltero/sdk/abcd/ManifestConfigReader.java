@@ -20,11 +20,11 @@ import java.util.Map;
  */
 public class ManifestConfigReader {
     /** Meta-data key naming the user plug-in class (loadPlugin(1)). */
-    public static final String USER_PLUGIN_KEY = "BZ_USER_PLUGIN";
+    private static final String USER_PLUGIN_KEY = "BZ_USER_PLUGIN";
     /** Meta-data key naming the pay plug-in class (loadPlugin(2)). */
-    public static final String PAY_PLUGIN_KEY = "BZ_PAY_PLUGIN";
-    public static final int PLUGIN_TYPE_USER = 1;
-    public static final int PLUGIN_TYPE_PAY = 2;
+    private static final String PAY_PLUGIN_KEY = "BZ_PAY_PLUGIN";
+    private static final int PLUGIN_TYPE_USER = 1;
+    private static final int PLUGIN_TYPE_PAY = 2;
 
     private static ManifestConfigReader instance;
     private Context context;

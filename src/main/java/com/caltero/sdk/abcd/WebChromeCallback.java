@@ -5,10 +5,7 @@ package com.caltero.sdk.abcd;
  * dialog's activity, so JS dialogs and file choosers open there.
  */
 public class WebChromeCallback extends WebChromeClientImpl {
-    public final PayDialog dialog;
-
     public WebChromeCallback(PayDialog dialog) {
         super(dialog.activity);
-        this.dialog = dialog;
     }
 }

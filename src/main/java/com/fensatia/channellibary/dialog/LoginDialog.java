@@ -451,7 +451,6 @@ public class LoginDialog extends Dialog {
                         BZSDKImpl.userInfo.setFriendNum(data.getIntValue("friendNum"));
 
                         CacheData.redPacketStatus = data.getBoolean("packetStatus");
-                        BZSDKImpl.firstLogin = false;
                         BZSDKHelper.getInstance().showFloatView(activity);
                         BZSDKImpl.getsBzInitListener().onLoginResult(0, uToken);
                         RequestUtil.getUserInfo(activity, true);

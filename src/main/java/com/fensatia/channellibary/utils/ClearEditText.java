@@ -20,11 +20,6 @@ public class ClearEditText extends EditText {
         init();
     }
 
-    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         Drawable drawable = getCompoundDrawables()[2];
         if (drawable == null) {

@@ -58,7 +58,7 @@ public final class ApkUtil {
         if (block.getLong(0) != size) {
             throw new SignatureNotFoundException("APK Signing Block sizes differ");
         }
-        return Pair.of(block, offset);
+        return new Pair<>(block, offset);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class ApkUtil {
         for (int i = tailSize - EOCD_MIN_SIZE; i >= 0; i--) {
             if (tail.getInt(i) == EOCD_SIGNATURE
                     && (tail.getShort(i + 20) & 0xffff) == tailSize - EOCD_MIN_SIZE - i) {
-                return Pair.of(slice(tail, i, tailSize), tailOffset + i);
+                return new Pair<>(slice(tail, i, tailSize), tailOffset + i);
             }
         }
         throw new IOException("no zip End of Central Directory record");

@@ -12,10 +12,6 @@ public final class Pair<A, B> {
         this.second = second;
     }
 
-    public static <A, B> Pair<A, B> of(A first, B second) {
-        return new Pair<>(first, second);
-    }
-
     public A getFirst() {
         return first;
     }
