@@ -78,6 +78,16 @@ public abstract class SdkTestCase {
         }
     }
 
+    /** Server data: a player account the stand-in knows (its password as the client sends it, md5). */
+    protected static StubServer.Account account(String name, String pwd) {
+        StubServer.Account a = new StubServer.Account();
+        a.userId = String.valueOf(7001 + StubServer.accounts.size());
+        a.username = a.nickName = name;
+        a.password = RomUtils.md5(pwd);
+        StubServer.accounts.put(name, a);
+        return a;
+    }
+
     /** Waits until no request of the SDK is under way. */
     public static void drain() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpPoster.executor;

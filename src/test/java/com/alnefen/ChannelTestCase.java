@@ -16,7 +16,6 @@ import com.caltero.sdk.plugin.BZUser;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.activity.PWebView;
 import com.fensatia.channellibary.dialog.WebViewDialog;
-import com.fensatia.channellibary.utils.Md5Util;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -51,13 +50,9 @@ public abstract class ChannelTestCase extends SdkTestCase {
 
     /** Server data: an account; pi makes it real-name verified. */
     protected static StubServer.Account account(String name, String pwd, String pi, String userType) {
-        StubServer.Account a = new StubServer.Account();
-        a.userId = String.valueOf(700000 + StubServer.accounts.size());
-        a.username = a.nickName = name;
-        a.password = Md5Util.md5(pwd, false);
+        StubServer.Account a = account(name, pwd);
         a.pi = pi;
         a.userType = userType;
-        StubServer.accounts.put(name, a);
         return a;
     }
 

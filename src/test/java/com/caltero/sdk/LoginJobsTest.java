@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.caltero.sdk.abcd.LoginDialog;
 import com.caltero.sdk.abcd.QuickRegisterDialog;
 import com.caltero.sdk.abcd.RegisterDialog;
-import com.caltero.sdk.abcd.RomUtils;
 import com.caltero.sdk.abcd.SdkConfigManager;
 import com.caltero.sdk.plugin.BZUser;
 
@@ -32,9 +31,7 @@ public class LoginJobsTest extends SdkTestCase {
     @Before
     public void initDefault() {
         StubServer.channels.get("1001").payRules = "2"; // so a channel login also fetches the user trade
-        StubServer.Account a = new StubServer.Account();
-        a.userId = "7001"; a.username = "player1"; a.password = RomUtils.md5("secret1");
-        StubServer.accounts.put(a.username, a);
+        account("player1", "secret1");
         BZSDK.getInstance().getMetaData().remove("BZ_USER_PLUGIN");
         BZSDK.getInstance().getMetaData().remove("BZ_PAY_PLUGIN");
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -42,13 +42,9 @@ public abstract class SdkJobCase extends SdkTestCase {
 
     /** A player account on the server: userType "0" adult, "8"/"16"/"18" minors; verified ones have a pi. */
     protected static StubServer.Account account(String name, String userType, boolean verified) {
-        StubServer.Account a = new StubServer.Account();
-        a.userId = String.valueOf(7000 + StubServer.accounts.size());
-        a.username = name;
-        a.password = RomUtils.md5("pw-" + name);
+        StubServer.Account a = account(name, "pw-" + name);
         a.userType = userType;
         if (verified) a.pi = "pi-" + name;
-        StubServer.accounts.put(name, a);
         return a;
     }
 

@@ -77,12 +77,8 @@ public class ChannelJobsTest extends SdkTestCase {
     boolean visible(Dialog d, String name) { return v(d, name).getVisibility() == View.VISIBLE; }
 
     static StubServer.Account account(String name, String pwd, String phone) {
-        StubServer.Account a = new StubServer.Account();
-        a.userId = String.valueOf(500 + StubServer.accounts.size());
-        a.username = a.nickName = name;
+        StubServer.Account a = account(name, pwd);
         a.phone = phone;
-        a.password = Md5Util.md5(pwd, false);
-        StubServer.accounts.put(name, a);
         return a;
     }
 
