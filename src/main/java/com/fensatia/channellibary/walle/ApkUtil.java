@@ -28,7 +28,7 @@ public final class ApkUtil {
      * True when the zip's End of Central Directory record carries a comment.
      */
     public static boolean checkComment(FileChannel fc) throws IOException {
-        ByteBuffer eocd = findEocd(fc).getFirst();
+        ByteBuffer eocd = findEocd(fc);
         return (eocd.getShort(20) & 0xffff) != 0;
     }
 
@@ -38,7 +38,7 @@ public final class ApkUtil {
      */
     public static Pair<ByteBuffer, Long> findApkSigningBlock(FileChannel fc)
             throws IOException, SignatureNotFoundException {
-        ByteBuffer eocd = findEocd(fc).getFirst();
+        ByteBuffer eocd = findEocd(fc);
         long cdOffset = eocd.getInt(16) & 0xffffffffL;
         if (cdOffset < FOOTER_SIZE + 8) {
             throw new SignatureNotFoundException("no room for an APK Signing Block before the central directory");
@@ -90,9 +90,9 @@ public final class ApkUtil {
     }
 
     /**
-     * The End of Central Directory record (little-endian, 22 bytes plus comment) and its offset.
+     * The End of Central Directory record (little-endian, 22 bytes plus comment).
      */
-    private static Pair<ByteBuffer, Long> findEocd(FileChannel fc) throws IOException {
+    private static ByteBuffer findEocd(FileChannel fc) throws IOException {
         long fileSize = fc.size();
         if (fileSize < EOCD_MIN_SIZE) {
             throw new IOException("too small to be a zip file");
@@ -104,7 +104,7 @@ public final class ApkUtil {
         for (int i = tailSize - EOCD_MIN_SIZE; i >= 0; i--) {
             if (tail.getInt(i) == EOCD_SIGNATURE
                     && (tail.getShort(i + 20) & 0xffff) == tailSize - EOCD_MIN_SIZE - i) {
-                return new Pair<>(slice(tail, i, tailSize), tailOffset + i);
+                return slice(tail, i, tailSize);
             }
         }
         throw new IOException("no zip End of Central Directory record");
