@@ -13,7 +13,6 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.caltero.sdk.abcd.CryptoUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -104,7 +103,7 @@ public final class StubServer {
     /** Play time allowed to a minor or unverified player before reportLineTime answers 500. */
     public static volatile double minorSecondsAllowed = 5400;
     public static volatile JSONObject helpInfo = new JSONObject().fluentPut("phone", "400-000-0000")
-            .fluentPut("title", "customer service").fluentPut("wechatName", "example-service")
+            .fluentPut("title", "客服电话").fluentPut("wechatName", "example-service")
             .fluentPut("wechatUrl", "");
 
     static { channels.put("1001", new Channel()); }
@@ -202,7 +201,7 @@ public final class StubServer {
 
     /** Decodes an encoded path segment; a JSON object is merged into q, anything else returned. */
     static String seg(String raw, JSONObject q) {
-        String s = CryptoUtil.decode(raw);
+        String s = new String(Base64.getUrlDecoder().decode(raw.trim()), StandardCharsets.UTF_8);
         if (s.trim().startsWith("{")) q.putAll(JSON.parseObject(s));
         return s;
     }
@@ -232,7 +231,7 @@ public final class StubServer {
     static JSONObject ok(Object data) { return new JSONObject().fluentPut("code", "0").fluentPut("msg", "success").fluentPut("data", data); }
     static JSONObject fail(String msg) { return new JSONObject().fluentPut("code", "1").fluentPut("msg", msg); }
     static JSONObject encoded(Object payload, boolean intCode) {
-        return new JSONObject().fluentPut("code", intCode ? (Object) 0 : "0").fluentPut("msg", CryptoUtil.encode(JSON.toJSONString(payload)));
+        return new JSONObject().fluentPut("code", intCode ? (Object) 0 : "0").fluentPut("msg", Base64.getUrlEncoder().withoutPadding().encodeToString(JSON.toJSONString(payload).getBytes(StandardCharsets.UTF_8)));
     }
     static JSONObject ret(String code, String msg) { return new JSONObject().fluentPut("returnCode", code).fluentPut("returnMsg", msg); }
 

@@ -54,7 +54,7 @@ var BZ = {
     showResult: function (id, result) {
         var r = BZ.parse(result);
         if (r && typeof r === 'object') {
-            BZ.setText(id, (r.code === '0' || r.code === 0 ? 'Done. ' : 'Failed. ') + (r.msg || ''));
+            BZ.setText(id, (r.code === '0' || r.code === 0 ? '成功。' : '失败。') + (r.msg || ''));
         } else {
             BZ.setText(id, result);
         }
