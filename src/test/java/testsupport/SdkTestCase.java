@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.alnefen.bridge.ChannelManager;
 import com.baidu.mobads.action.BaiduAction;
@@ -25,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -105,5 +108,22 @@ public abstract class SdkTestCase {
             Thread.sleep(20);
         }
         fail("condition not met in 30 s");
+    }
+
+    /** Waits until the latest toast says the text. */
+    public static void toast(String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Calls a bridge method the Java code registered on the page, as the page's script would. */
+    public static Object js(WebView w, String bridge, String method, Object... args) throws Exception {
+        Object o = shadowOf(w).getJavascriptInterface(bridge);
+        for (Method m : o.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(o, args);
+            }
+        }
+        throw new AssertionError(bridge + "." + method);
     }
 }

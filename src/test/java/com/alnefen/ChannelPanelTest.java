@@ -14,12 +14,10 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.fensatia.channellibary.data.GameGifgPackageService;
-import com.fensatia.channellibary.dialog.LoginDialog;
 import com.fensatia.channellibary.dialog.WebViewDialog;
 import com.fensatia.channellibary.utils.Md5Util;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -42,13 +40,9 @@ public class ChannelPanelTest extends ChannelTestCase {
         fragment(WebViewDialog.class).getView().findViewById(id(name)).performClick();
     }
 
-    private void toast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void floatingButtonOpensPanelWithRedPacketsGiftCodesAndMyPage() throws Exception {
-        account("carol", "secret3", null, "0");
+        account("carol", "secret3");
         startGame();
         login("carol", "secret3");
         submitRole("r7", "12");
@@ -75,7 +69,7 @@ public class ChannelPanelTest extends ChannelTestCase {
 
     @Test
     public void redPacketsClaimByTheirRulesWithdrawWithinBalanceAndKeepRecords() throws Exception {
-        StubServer.Account a = account("gus", "pw", null, "0");
+        StubServer.Account a = account("gus", "pw");
         a.friendNum = 1;
         startGame();
         login("gus", "pw");
@@ -122,7 +116,7 @@ public class ChannelPanelTest extends ChannelTestCase {
 
     @Test
     public void myPageBindsPhoneAndIdCardAndChangesPassword() throws Exception {
-        StubServer.Account a = account("hal", "old1", null, "0");
+        StubServer.Account a = account("hal", "old1");
         startGame();
         login("hal", "old1");
         WebView w = openPanel();
@@ -149,8 +143,8 @@ public class ChannelPanelTest extends ChannelTestCase {
 
     @Test
     public void myPageHidesButtonSwitchesUserKeepingGiftCodesAndLogsOut() throws Exception {
-        account("ivy", "pw", null, "0");
-        account("jay", "pw", null, "0");
+        account("ivy", "pw");
+        StubServer.Account jay = account("jay", "pw");
         startGame();
         login("ivy", "pw");
         WebView w = openPanel();
@@ -158,11 +152,8 @@ public class ChannelPanelTest extends ChannelTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, floatingButton().getVisibility());
         js(w, "USER", "switchUser");
-        waitUntil(() -> game.calls.get(game.calls.size() - 1).equals("login 4") && fragment(WebViewDialog.class) == null);
-        js(openPanel(), "USER", "switchUser");
         waitUntil(() -> game.calls.get(game.calls.size() - 1).equals("logout") && fragment(WebViewDialog.class) == null);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        loginInDialog("jay", "pw");
+        loginInWaitingDialog(jay, "pw");
         assertEquals(View.VISIBLE, floatingButton().getVisibility());
         WebView w2 = openPanel();
         assertHas((String) js(w2, "GIFTCODE", "getData"), "GIFT1001");

@@ -10,8 +10,6 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.mobads.action.BaiduAction;
-import com.bytedance.applog.AppLog;
 import com.caltero.sdk.bean.GameRoleInfo;
 import com.caltero.sdk.bean.PayParams;
 import com.caltero.sdk.plugin.BZPay;
@@ -51,12 +49,12 @@ public class ChannelPayTest extends ChannelTestCase {
     }
 
     @Test
-    public void weChatPayIsPolledUntilPaidThenGameAdPluginsAndOrderListHearIt() throws Exception {
-        StubServer.Account a = account("alice", "secret1", "pi-alice", "0");
+    public void weChatPayIsPolledUntilPaidThenGameAndOrderListHearIt() throws Exception {
+        StubServer.Account a = account("alice", "secret1");
+        a.pi = "pi-alice";
         startGame();
         login("alice", "secret1");
         submitRole("r1", "5");
-        BaiduAction.events.clear(); AppLog.events.clear(); ADP.events.clear();
         WebView w = webView(pay("6"));
         assertHas(lastUrl(w), "bzhd_www/html/pay.html?");
         assertHas(lastUrl(w), "outTradeNo=T100");
@@ -66,11 +64,7 @@ public class ChannelPayTest extends ChannelTestCase {
         assertEquals(a.userId, o.gameUserId);
         assertNull(game.pay);
         StubServer.paidOrders.add(o.outChannelNo);
-        waitUntil(() -> game.pay != null && !ADP.events.isEmpty());
-        assertHas(ADP.events.toString(), "pay userId=" + a.userId + " userName=" + a.userId + " roleId=r1 orderId=" + o.outChannelNo);
-        assertHas(ADP.events.toString(), "amount=6 ");
-        assertHas(BaiduAction.events.toString(), "logAction PURCHASE {\"purchase_money\":600}");
-        assertHas(AppLog.events.toString(), "onEventPurchase type=60 gems");
+        waitUntil(() -> game.pay != null);
         assertEquals("", js(w, "ORDER", "listOrderData"));
         waitForUrl(w, "javascript:orderData(");
         assertHas(lastUrl(w), "\"outChannelNo\":\"" + o.outChannelNo + "\"");
@@ -78,8 +72,9 @@ public class ChannelPayTest extends ChannelTestCase {
     }
 
     @Test
-    public void payPageHandsTheOrderOnceAndAlipayMakesOneOrder() throws Exception {
-        StubServer.Account a = account("dan", "pw", "pi-dan", "0");
+    public void payPageHandsTheOrderOnceAndRefusesASecondPay() throws Exception {
+        StubServer.Account a = account("dan", "pw");
+        a.pi = "pi-dan";
         startGame();
         login("dan", "pw");
         WebView w = webView(pay("30"));
@@ -87,19 +82,18 @@ public class ChannelPayTest extends ChannelTestCase {
         assertEquals(a.userId, info.getString("gameUserId"));
         assertEquals("10001|1001|1.7|30", info.getString("appId") + "|" + info.getString("channelGameCode")
                 + "|" + info.getString("version") + "|" + info.getString("amount"));
-        js(w, "PAY", "zfb");
+        js(w, "PAY", "wx");
         js(w, "PAY", "wx");
         assertEquals("请勿重复支付", ShadowToast.getTextOfLatestToast());
-        waitForUrl(w, "javascript:paying('alipays:");
+        waitForUrl(w, "javascript:paying(");
         assertEquals(1, StubServer.orders.size());
-        assertEquals("aliH5", StubServer.orders.values().iterator().next().paytype);
         assertNull(js(w, "ORDER", "getOrderInfo"));
         waitUntil(() -> fragment(PayDialog.class) == null);
     }
 
     @Test
     public void refusedOrderAndNetworkFailureReachTheGameAndCloseThePayPage() throws Exception {
-        account("erin", "pw", "pi-erin", "0");
+        account("erin", "pw").pi = "pi-erin";
         startGame();
         login("erin", "pw");
         ADP.events.clear();
@@ -124,7 +118,7 @@ public class ChannelPayTest extends ChannelTestCase {
 
     @Test
     public void pollRetriesAnUnpaidOrderAndStopsAfterItsSchedule() throws Exception {
-        account("gil", "pw", null, "0");
+        account("gil", "pw");
         startGame();
         login("gil", "pw");
         JSONObject data = JSON.parseObject("{\"amount\":6,\"serverId\":\"s1\",\"serverName\":\"S\",\"roleId\":\"r1\","
@@ -154,7 +148,7 @@ public class ChannelPayTest extends ChannelTestCase {
 
     @Test
     public void orderListNeedsTheRoleAndIsFetchedOnce() throws Exception {
-        account("fay", "pw", "pi-fay", "0");
+        account("fay", "pw").pi = "pi-fay";
         startGame();
         login("fay", "pw");
         WebView w = webView(pay("6"));

@@ -1,5 +1,6 @@
 package com.alnefen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,21 +17,21 @@ import com.caltero.sdk.bean.UserExtraData;
 import com.caltero.sdk.plugin.BZUser;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.activity.PWebView;
+import com.fensatia.channellibary.dialog.LoginDialog;
 import com.fensatia.channellibary.dialog.WebViewDialog;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 import testsupport.GameListener;
 import testsupport.SdkTestCase;
 
-/** The game with the manifest's channel plug-in: start, login through the channel dialog, role. */
+/** The game with the manifest's channel plug-in: start, the channel dialogs, login, role, web panels. */
 public abstract class ChannelTestCase extends SdkTestCase {
     protected Activity act;
     protected final GameListener game = new GameListener();
@@ -48,32 +50,68 @@ public abstract class ChannelTestCase extends SdkTestCase {
         waitUntil(() -> BZSDKImpl.userInfo.getGameCode() != null);
     }
 
-    /** Server data: an account; pi makes it real-name verified. */
-    protected static StubServer.Account account(String name, String pwd, String pi, String userType) {
-        StubServer.Account a = account(name, pwd);
-        a.pi = pi;
-        a.userType = userType;
-        return a;
+    protected static int id(String name) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    protected int id(String name) {
-        return act.getResources().getIdentifier(name, "id", act.getPackageName());
+    /** A view of the dialog by its resource id name. */
+    protected static <T extends View> T v(Dialog d, String name) {
+        return d.findViewById(id(name));
     }
 
-    /** The game's login call opens the channel dialog; the player types the account and clicks login. */
-    protected void login(String name, String pwd) throws Exception {
-        BZUser.getInstance().login(act);
+    protected static String text(Dialog d, String name) {
+        return ((TextView) v(d, name)).getText().toString();
+    }
+
+    /** Types into the dialog's fields: pairs of id name and text. */
+    protected static void type(Dialog d, String... nameText) {
+        for (int i = 0; i < nameText.length; i += 2) ((TextView) v(d, nameText[i])).setText(nameText[i + 1]);
+    }
+
+    protected static void click(Dialog d, String name) {
+        v(d, name).performClick();
+    }
+
+    protected static boolean visible(Dialog d, String name) {
+        return v(d, name).getVisibility() == View.VISIBLE;
+    }
+
+    /** The dialog last shown, once the main looper has run. */
+    protected static Dialog shownDialog() {
         shadowOf(Looper.getMainLooper()).idle();
-        loginInDialog(name, pwd);
+        return ShadowDialog.getLatestDialog();
     }
 
-    protected void loginInDialog(String name, String pwd) throws Exception {
+    /** The game's login call opens the channel dialog. */
+    protected Dialog openLogin() {
+        BZUser.getInstance().login(act);
+        return shownDialog();
+    }
+
+    /** The game asks for login; the player types the account and clicks login. */
+    protected Dialog login(String name, String pwd) throws Exception {
+        Dialog d = openLogin();
+        loginInDialog(d, name, pwd);
+        return d;
+    }
+
+    protected void loginInDialog(Dialog d, String name, String pwd) throws Exception {
         int before = game.calls.size();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(id("et_user_name"))).setText(name);
-        ((TextView) d.findViewById(id("et_password"))).setText(pwd);
-        d.findViewById(id("bt_login")).performClick();
+        type(d, "et_user_name", name, "et_password", pwd);
+        click(d, "bt_login");
         waitUntil(() -> game.calls.subList(before, game.calls.size()).contains("login 4"));
+    }
+
+    /** The login dialog just opened waits for the player, who then logs in as the account. */
+    protected void loginInWaitingDialog(StubServer.Account a, String pwd) throws Exception {
+        Dialog d = shownDialog();
+        int calls = game.calls.size();
+        settle(500);
+        assertTrue(d instanceof LoginDialog && d.isShowing());
+        assertEquals(calls, game.calls.size());
+        loginInDialog(d, a.username, pwd);
+        assertEquals(a.userId, game.token.getUserID());
     }
 
     protected void submitRole(String roleId, String level) throws Exception {
@@ -93,18 +131,6 @@ public abstract class ChannelTestCase extends SdkTestCase {
 
     protected WebView webView(DialogFragment f) {
         return ((PWebView) f.getView().findViewById(id("webView"))).getmWebView();
-    }
-
-    /** Calls a bridge method the Java code registered on the page, as the page's script would. */
-    protected static Object js(WebView w, String bridge, String method, Object... args) throws Exception {
-        Object o = shadowOf(w).getJavascriptInterface(bridge);
-        for (Method m : o.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(o, args);
-            }
-        }
-        throw new AssertionError(bridge + "." + method);
     }
 
     /** The last URL loaded, with the \\uXXXX escapes of javascript: calls decoded. */

@@ -23,8 +23,9 @@ public class BZSDKImpl {
 
     public static BZUserInfo userInfo = new BZUserInfo();
     /**
-     * The login dialog logs in with the saved account by itself only while this is true, so once
-     * per process.
+     * True until, in this process, a login dialog has tried the saved account by itself or any
+     * login has succeeded. Only while it is true does the login dialog log in with the saved
+     * account by itself: at most once per process, and never after the player has logged in.
      */
     public static boolean firstLogin = true;
 

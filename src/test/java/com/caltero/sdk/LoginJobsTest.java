@@ -2,8 +2,6 @@ package com.caltero.sdk;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-
 import com.caltero.sdk.abcd.LoginDialog;
 import com.caltero.sdk.abcd.QuickRegisterDialog;
 import com.caltero.sdk.abcd.RegisterDialog;
@@ -12,7 +10,6 @@ import com.caltero.sdk.plugin.BZUser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,87 +17,65 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
-import testsupport.GameListener;
-import testsupport.SdkTestCase;
 
 /** Jobs 4-7 with the SDK's own (default) user plug-in. */
-public class LoginJobsTest extends SdkTestCase {
-    final GameListener game = new GameListener();
-    Activity activity;
+public class LoginJobsTest extends SdkJobCase {
+    StubServer.Account a;
 
     @Before
     public void initDefault() {
         StubServer.channels.get("1001").payRules = "2"; // so a channel login also fetches the user trade
-        account("player1", "secret1");
-        BZSDK.getInstance().getMetaData().remove("BZ_USER_PLUGIN");
-        BZSDK.getInstance().getMetaData().remove("BZ_PAY_PLUGIN");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BZSDK.getInstance().setSDKListener(game);
-        BZSDK.getInstance().init(activity, "10001", "example_app_key_0123456789abcdef");
-    }
-
-    LoginDialog openLogin() {
-        BZUser.getInstance().login(activity);
-        return (LoginDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void submit(LoginDialog d, String name, String pwd) {
-        d.accountInput.setText(name);
-        d.passwordInput.setText(pwd);
-        d.loginButton.performClick();
-    }
-
-    void login() throws Exception {
-        LoginDialog d = openLogin();
-        submit(d, "player1", "secret1");
-        waitUntil(() -> game.calls.contains("login 4") && !d.isShowing());
+        a = account("player1", "0", false);
+        startGame(null);
     }
 
     @Test
     public void loginWithDefaultDialog() throws Exception {
-        login();
-        assertEquals("7001", game.token.getUserID());
-        assertEquals("7001", StubServer.tokens.get(game.token.getToken()));
-        assertEquals("01", game.token.getPiStatus());
-        assertSame(game.token, BZSDK.getInstance().getUToken());
+        loginByDialog(a);
+        assertEquals("7001", player.token.getUserID());
+        assertEquals("7001", StubServer.tokens.get(player.token.getToken()));
+        assertEquals("01", player.token.getPiStatus());
+        assertSame(player.token, BZSDK.getInstance().getUToken());
         waitUntil(() -> BZSDK.getInstance().isUserShowFloatingView);
     }
 
     @Test
     public void verifiedAccountGetsStatus02AndFcmByPi() throws Exception {
         StubServer.accounts.get("player1").pi = "pi0001";
-        login();
-        assertEquals("02", game.token.getPiStatus());
-        assertEquals("pi0001", game.token.getPi());
+        loginByDialog(a);
+        assertEquals("02", player.token.getPiStatus());
+        assertEquals("pi0001", player.token.getPi());
         waitUntil(() -> StubServer.events.toString().contains("\"pi\":\"pi0001\""));
         assertEquals(0, StubServer.events.get(0).getIntValue("ct"));
     }
 
     @Test
     public void loginDialogRefusesEmptyFieldsAndShowsServerMessage() throws Exception {
-        LoginDialog d = openLogin();
-        submit(d, " ", "secret1");
+        BZUser.getInstance().login(game);
+        LoginDialog d = showing(LoginDialog.class);
+        submit(d, " ", "pw-player1");
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         submit(d, "player1", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         submit(d, "player1", "wrong");
-        waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[init 1]", game.calls.toString());
+        toast("用户名或密码错误");
+        assertEquals("[init 1]", player.calls.toString());
         assertTrue(d.isShowing());
     }
 
     @Test
     public void secondLoginAnswersFromCachedToken() throws Exception {
-        login();
+        loginByDialog(a);
         ShadowDialog.reset();
-        BZUser.getInstance().login(activity);
-        assertEquals("[init 1, login 4, login 4]", game.calls.toString());
+        BZUser.getInstance().login(game);
+        assertEquals("[init 1, login 4, login 4]", player.calls.toString());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void registerScreensOfDefaultDialog() {
-        LoginDialog login = openLogin();
+        BZUser.getInstance().login(game);
+        LoginDialog login = showing(LoginDialog.class);
         login.registerButton.performClick();
         RegisterDialog reg = (RegisterDialog) ShadowDialog.getLatestDialog();
         assertFalse(login.isShowing());
@@ -126,24 +101,24 @@ public class LoginJobsTest extends SdkTestCase {
         Map<String, Object> m = new HashMap<>();
         m.put("token", "tok1");
         BZSDK.getInstance().channelLogin(m, "1001");
-        waitUntil(() -> game.calls.contains("login 4") && SdkConfigManager.userTradeMap != null
+        waitUntil(() -> player.calls.contains("login 4") && SdkConfigManager.userTradeMap != null
                 && StubServer.events.toString().contains("pulish/event"));
-        assertEquals("tok1", game.token.getToken());
-        assertEquals("7001", game.token.getUserID());
+        assertEquals("tok1", player.token.getToken());
+        assertEquals("7001", player.token.getUserID());
         assertEquals(0, SdkConfigManager.userTradeMap.get("userAmount"));
         BZSDK.getInstance().channelSwitchLogin(m, "1001");
-        waitUntil(() -> game.calls.contains("switch 4"));
+        waitUntil(() -> player.calls.contains("switch 4"));
         m.put("token", "bad");
         BZSDK.getInstance().channelLogin(m, "1001");
-        waitUntil(() -> game.calls.contains("login 5") && "登录凭证无效".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(game.token);
+        waitUntil(() -> player.calls.contains("login 5") && "登录凭证无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(player.token);
     }
 
     @Test
     public void logoutWithDefaultPlugin() throws Exception {
-        login();
-        BZUser.getInstance().logout(activity);
-        assertEquals("logout", game.calls.get(game.calls.size() - 1));
+        loginByDialog(a);
+        BZUser.getInstance().logout(game);
+        assertEquals("logout", player.calls.get(player.calls.size() - 1));
         assertNull(BZSDK.getInstance().getUToken().getToken());
         assertEquals("05", BZSDK.getInstance().getUToken().getPiStatus());
         waitUntil(() -> StubServer.events.toString().contains("\"bt\":0"));

@@ -13,23 +13,13 @@ import com.caltero.sdk.plugin.BZUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import testsupport.GameListener;
-import testsupport.SdkTestCase;
-
-public class SdkInitTest extends SdkTestCase {
+public class SdkInitTest extends SdkJobCase {
 
     @Test
     public void initWithDefaultUserProviderReportsCodeOne() throws Exception {
-        BZSDK.getInstance().getMetaData().remove("BZ_USER_PLUGIN");
-        BZSDK.getInstance().getMetaData().remove("BZ_PAY_PLUGIN");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameListener recorder = new GameListener();
-        BZSDK.getInstance().setSDKListener(recorder);
-
-        BZSDK.getInstance().init(activity, BZSDK.getInstance().getAppID(), BZSDK.getInstance().getAppKey());
-
-        assertEquals(1, recorder.inits.size());
-        assertEquals(1, recorder.inits.get(0).getCode());
+        startGame(null);
+        assertEquals(1, player.inits.size());
+        assertEquals(1, player.inits.get(0).getCode());
         assertTrue(BZUser.getInstance().userPlugin instanceof DefaultUserProvider);
         assertTrue(BZPay.getInstance().payPlugin instanceof DefaultPayChannel);
         assertTrue(BZSDK.getInstance().getDeviceNo().matches("[0-9A-F]{32}"));

@@ -48,14 +48,19 @@ public abstract class SdkJobCase extends SdkTestCase {
         return a;
     }
 
+    /** The player types into the default plug-in's login dialog and clicks login. */
+    protected static void submit(LoginDialog d, String name, String pwd) {
+        d.accountInput.setText(name);
+        d.passwordInput.setText(pwd);
+        d.loginButton.performClick();
+    }
+
     /** The player logs in through the default plug-in's login dialog. */
     protected void loginByDialog(StubServer.Account a) throws Exception {
         Dialog shown = ShadowDialog.getLatestDialog();
         if (!(shown instanceof LoginDialog) || !shown.isShowing()) BZUser.getInstance().login(game);
         LoginDialog d = (LoginDialog) ShadowDialog.getLatestDialog();
-        d.accountInput.setText(a.username);
-        d.passwordInput.setText("pw-" + a.username);
-        d.loginButton.performClick();
+        submit(d, a.username, "pw-" + a.username);
         waitUntil(() -> player.calls.contains("login 4"));
         waitUntil(() -> !d.isShowing());
     }

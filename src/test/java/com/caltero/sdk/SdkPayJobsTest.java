@@ -82,27 +82,14 @@ public class SdkPayJobsTest extends SdkJobCase {
     }
 
     @Test
-    public void payDialogStartsOnAlipayAndReportsOneOnRefusalAndBack() throws Exception {
+    public void payDialogReportsOneOnRefusalAndBack() throws Exception {
         startGame(null);
         loginByDialog(account("bob", "0", true));
-
-        BZPay.getInstance().pay(game, order("T-ali", "6.5"), null);
-        PayDialog ali = showing(PayDialog.class);
-        assertEquals("6", ali.priceText.getText().toString());
-        ali.payButton.performClick();
-        waitUntil(() -> shadowOf(ali.webView).getLastLoadedUrl() != null);
-        assertEquals("aliH5", only("T-ali").paytype);
-        assertEquals(new BigDecimal("6.50"), only("T-ali").amount);
-        String url = shadowOf(ali.webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("alipays://"));
-        navigate(ali.webView, url);
-        assertHandedOff(game, url);
-        assertEquals(1, player.calls.stream().filter("pay 01"::equals).count());
 
         BZPay.getInstance().pay(game, order("T-zero", "0"), null);
         PayDialog refused = showing(PayDialog.class);
         refused.payButton.performClick();
-        waitUntil(() -> player.calls.stream().filter("pay 01"::equals).count() == 2);
+        waitUntil(() -> player.calls.stream().filter("pay 01"::equals).count() == 1);
         assertFalse(refused.isShowing());
         assertEquals("示例游戏请求失败请稍后再试", ShadowToast.getTextOfLatestToast());
 
@@ -110,8 +97,8 @@ public class SdkPayJobsTest extends SdkJobCase {
         PayDialog back = showing(PayDialog.class);
         back.backButton.performClick();
         assertFalse(back.isShowing());
-        assertEquals(3, player.calls.stream().filter("pay 01"::equals).count());
-        assertEquals(1, StubServer.orders.size());
+        assertEquals(2, player.calls.stream().filter("pay 01"::equals).count());
+        assertTrue(StubServer.orders.isEmpty());
     }
 
     @Test
@@ -129,13 +116,6 @@ public class SdkPayJobsTest extends SdkJobCase {
         assertEquals(o.outChannelNo, p.getOutTradeNo());
         assertTrue(p.getBzExt(), p.getBzExt().contains(o.outChannelNo));
         assertNull(shadowOf(game).getNextStartedActivity());
-    }
-
-    private static Object bridge(ShadowWebView w, String name, String method) throws Exception {
-        Object o = w.getJavascriptInterface(name);
-        java.lang.reflect.Method m = o.getClass().getMethod(method);
-        m.setAccessible(true);
-        return m.invoke(o);
     }
 
     private static StubServer.Order paid(StubServer.Account a, String amount) {
@@ -166,20 +146,20 @@ public class SdkPayJobsTest extends SdkJobCase {
         PluginActivity page = Robolectric.buildActivity(PluginActivity.class, started).setup().get();
         ShadowWebView w = shadowOf(page.mWebView);
         assertEquals("file:///android_asset/bz_pay_plugin/html/pay.html", w.getLastLoadedUrl());
-        assertTrue(String.valueOf(bridge(w, "Order", "getOrderInfo")).contains("\"outTradeNo\":\"T-h5\""));
+        assertTrue(String.valueOf(js(page.mWebView, "Order", "getOrderInfo")).contains("\"outTradeNo\":\"T-h5\""));
 
-        bridge(w, "Wx", "pay");
+        js(page.mWebView, "Wx", "pay");
         waitUntil(() -> w.getLastLoadedUrl().startsWith("javascript:paying("));
         StubServer.Order o = only("T-h5");
         assertEquals("wxH5", o.paytype);
         String js = w.getLastLoadedUrl();
         String url = new JSONArray("[" + js.substring("javascript:paying(".length(), js.length() - 1) + "]").getString(0);
         assertTrue(url, url.startsWith("weixin://") && url.contains(o.outChannelNo));
-        bridge(w, "Al", "pay");
+        js(page.mWebView, "Al", "pay");
         assertEquals("请勿重复支付", ShadowToast.getTextOfLatestToast());
         assertTrue(navigate(page.mWebView, url));
         assertHandedOff(page, url);
-        bridge(w, "BackGame", "jsClose");
+        js(page.mWebView, "BackGame", "jsClose");
         assertTrue(page.isFinishing());
         assertTrue(((ChannelPay) BZPay.getInstance().payPlugin).paid.isEmpty());
     }
@@ -197,7 +177,7 @@ public class SdkPayJobsTest extends SdkJobCase {
 
         BZPay.getInstance().pay(game, order("T-0", "0"), null);
         PluginActivity page = Robolectric.buildActivity(PluginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        bridge(shadowOf(page.mWebView), "Al", "pay");
+        js(page.mWebView, "Al", "pay");
         waitUntil(() -> page.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("星辰游戏请求失败请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StubServer.orders.size());

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.res.Configuration;
 
-import com.baidu.mobads.action.BaiduAction;
-import com.bytedance.applog.AppLog;
 import com.caltero.sdk.BZApplication;
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.IApplicationListener;
 import com.fensatia.plugins.PluginManager;
-import com.quickjoy.adplus.ADP;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +51,7 @@ public class AppStartTest extends SdkTestCase {
         assertEquals("", sdk.getMetDataByKey("NO_SUCH_KEY"));
         assertEquals(3, PluginManager.getInstance().pluginsList.size());
 
-        BaiduAction.events.clear(); AppLog.events.clear(); ADP.events.clear();
         BZApplication app = startApp(".AppStartTest$Proxy");
-        assertTrue(BaiduAction.events.contains("init userActionSetId=10001 appSecretKey=example_secret_key"));
-        assertTrue(AppLog.events.get(0).startsWith("init "));
-        assertEquals("init appId=30001", ADP.events.get(0));
         assertEquals(1, calls.size());
         assertSame(app, calls.get(0));
         Configuration c = new Configuration();

@@ -9,9 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.baidu.mobads.action.BaiduAction;
+import com.alnefen.ChannelTestCase;
 import com.bytedance.applog.AppLog;
 import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.bean.UserExtraData;
@@ -20,81 +19,21 @@ import com.fensatia.channellibary.base.WebViewActivity;
 import com.fensatia.channellibary.dialog.*;
 import com.fensatia.channellibary.utils.CacheData;
 import com.fensatia.channellibary.utils.Md5Util;
-import com.quickjoy.adplus.ADP;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
-import testsupport.GameListener;
-import testsupport.SdkTestCase;
 
 /** Channel jobs of issue 8, each from the game's call through BzhdProviderUser to the game's listener. */
-public class ChannelJobsTest extends SdkTestCase {
-    Activity act;
-    GameListener game = new GameListener();
-
-    @Before
-    public void clean() {
-        BZSDKImpl.floatingView = null;
-        BaiduAction.events.clear();
-        AppLog.events.clear();
-        ADP.events.clear();
-    }
-
-    void start() {
-        act = Robolectric.buildActivity(Activity.class).setup().get();
-        BZSDK.getInstance().setSDKListener(game);
-        BZSDK.getInstance().init(act, BZSDK.getInstance().getAppID(), BZSDK.getInstance().getAppKey());
-    }
-
-    Dialog shown() {
-        ShadowLooper.idleMainLooper();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    Dialog openLogin() {
-        BZUser.getInstance().login(act);
-        return shown();
-    }
-
-    <T extends View> T v(Dialog d, String name) {
-        return d.findViewById(act.getResources().getIdentifier(name, "id", act.getPackageName()));
-    }
-
-    String text(Dialog d, String name) { return ((TextView) v(d, name)).getText().toString(); }
-
-    void type(Dialog d, String... nameText) {
-        for (int i = 0; i < nameText.length; i += 2) ((TextView) v(d, nameText[i])).setText(nameText[i + 1]);
-    }
-
-    void click(Dialog d, String name) { v(d, name).performClick(); }
-
-    boolean visible(Dialog d, String name) { return v(d, name).getVisibility() == View.VISIBLE; }
-
-    static StubServer.Account account(String name, String pwd, String phone) {
-        StubServer.Account a = account(name, pwd);
-        a.phone = phone;
-        return a;
-    }
-
-    void login(Dialog d, String name, String pwd) throws Exception {
-        int n = game.calls.size();
-        type(d, "et_user_name", name, "et_password", pwd);
-        click(d, "bt_login");
-        waitUntil(() -> game.calls.size() > n);
-    }
+public class ChannelJobsTest extends ChannelTestCase {
 
     Dialog loggedIn() throws Exception {
-        account("player1", "secret1", null);
-        start();
-        Dialog d = openLogin();
-        login(d, "player1", "secret1");
-        return d;
+        account("player1", "secret1");
+        startGame();
+        return login("player1", "secret1");
     }
 
     String sms(String phone) throws Exception {
@@ -102,20 +41,10 @@ public class ChannelJobsTest extends SdkTestCase {
         return StubServer.smsCodes.get(phone);
     }
 
-    void toast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void registered(String userId, String name) {
-        assertTrue(BaiduAction.events.contains("logAction REGISTER"));
-        assertTrue(AppLog.events.contains("onEventRegister method=regist success=true"));
-        assertTrue(ADP.events.contains("account userId=" + userId + " userName=" + name));
-    }
-
     @Test
-    public void appStartShowsChannelLoginPage() {
+    public void appStartShowsChannelLoginPage() throws Exception {
         assertTrue(org.robolectric.RuntimeEnvironment.getApplication() instanceof com.caltero.sdk.BZApplication);
-        start();
+        startGame();
         Dialog d = openLogin();
         assertTrue(d instanceof LoginDialog && d.isShowing());
         assertTrue(visible(d, "login_content"));
@@ -125,7 +54,7 @@ public class ChannelJobsTest extends SdkTestCase {
 
     @Test
     public void channelInit() throws Exception {
-        start();
+        startGame();
         assertEquals("[init 1]", game.calls.toString());
         assertEquals("10001", BZSDKImpl.getAppid());
         assertEquals("1001", BZSDKImpl.getChannelGameCode());
@@ -136,25 +65,24 @@ public class ChannelJobsTest extends SdkTestCase {
 
     @Test
     public void accountLogin() throws Exception {
-        StubServer.Account a = account("player1", "secret1", null);
-        start();
+        StubServer.Account a = account("player1", "secret1");
+        startGame();
         Dialog d = openLogin();
-        login(d, "player1", "secret1");
+        loginInDialog(d, "player1", "secret1");
         assertEquals("[init 1, login 4]", game.calls.toString());
         assertEquals(a.userId, game.token.getUserID());
         assertEquals(a.userId, StubServer.tokens.get(game.token.getToken()));
         assertEquals("01", game.token.getPiStatus());
         assertFalse(d.isShowing());
         assertEquals(View.VISIBLE, BZSDKImpl.floatingView.getVisibility());
-        assertTrue(BaiduAction.events.contains("logAction LOGIN"));
         waitUntil(() -> "player1".equals(BZSDKImpl.userInfo.getNickName()));
         assertEquals("secret1", act.getSharedPreferences("bzUser", 0).getString("password", null));
     }
 
     @Test
     public void registerByAccountAndAgreement() throws Exception {
-        StubServer.Account inviter = account("inviter", "pw", null);
-        start();
+        StubServer.Account inviter = account("inviter", "pw");
+        startGame();
         Dialog d = openLogin();
         click(d, "btn_register_page");
         assertTrue(visible(d, "regist_content"));
@@ -172,12 +100,12 @@ public class ChannelJobsTest extends SdkTestCase {
         assertEquals("newbie", text(d, "et_user_name"));
         assertEquals("pw123", text(d, "et_password"));
         assertEquals(1, inviter.friendNum);
-        registered(StubServer.accounts.get("newbie").userId, "newbie");
+        assertNotNull(StubServer.accounts.get("newbie"));
     }
 
     @Test
     public void quickRegister() throws Exception {
-        start();
+        startGame();
         Dialog d = openLogin();
         click(d, "tv_quick_register");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof QuickDialog);
@@ -186,16 +114,15 @@ public class ChannelJobsTest extends SdkTestCase {
         StubServer.Account a = StubServer.accounts.get(name);
         assertEquals(a.password, Md5Util.md5(text(q, "tv_quick_password"), false));
         assertEquals(name, text(d, "et_user_name"));
-        registered(a.userId, a.userId);
         click(q, "tv_quick_close");
         assertFalse(q.isShowing());
-        login(d, name, text(d, "et_password"));
+        loginInDialog(d, name, text(d, "et_password"));
         assertEquals(a.userId, game.token.getUserID());
     }
 
     @Test
     public void registerByPhone() throws Exception {
-        start();
+        startGame();
         Dialog d = openLogin();
         click(d, "btn_register_page");
         click(d, "tv_phone_regist");
@@ -206,16 +133,15 @@ public class ChannelJobsTest extends SdkTestCase {
         click(d, "bt_regist_submit");
         waitUntil(() -> visible(d, "login_content"));
         assertEquals("13900001111", text(d, "et_user_name"));
-        String id = StubServer.accounts.get("13900001111").userId;
-        registered(id, id);
+        assertNotNull(StubServer.accounts.get("13900001111"));
         click(d, "agree_regist2");
         assertTrue(shadowOf(act).getNextStartedActivity().getStringExtra("url").endsWith("/agree.html"));
     }
 
     @Test
     public void forgotPassword() throws Exception {
-        account("player1", "old", "13800138000");
-        start();
+        account("player1", "old").phone = "13800138000";
+        startGame();
         Dialog d = openLogin();
         click(d, "tv_forget_pwd");
         assertTrue(visible(d, "send_code_update_page"));
@@ -225,7 +151,7 @@ public class ChannelJobsTest extends SdkTestCase {
         click(d, "bt_pwd_submit");
         waitUntil(() -> visible(d, "login_content"));
         assertFalse(visible(d, "send_code_update_page"));
-        login(d, "player1", "brandnew");
+        loginInDialog(d, "player1", "brandnew");
         assertEquals("login 4", game.calls.get(1));
     }
 
@@ -234,16 +160,16 @@ public class ChannelJobsTest extends SdkTestCase {
         loggedIn();
         waitUntil(() -> "player1".equals(BZSDKImpl.userInfo.getNickName()));
         BZUser.getInstance().showAccountCenter(act);
-        Dialog index = shown();
+        Dialog index = shownDialog();
         assertEquals("player1", text(index, "tv_login_nmae"));
         click(index, "ll_accnount");
-        Dialog acc = shown();
+        Dialog acc = shownDialog();
         assertFalse(index.isShowing());
         assertEquals("player1", text(acc, "tv_login_name"));
         assertEquals("未认证", text(acc, "tv_BinPhoneStatus"));
         assertEquals("未认证", text(acc, "tv_RealNameStatus"));
         click(acc, "rl_phone");
-        Dialog phone = shown();
+        Dialog phone = shownDialog();
         assertTrue(phone instanceof BindPhoneDialog);
         type(phone, "et_user_phone", "13700002222");
         click(phone, "tv_send_sms");
@@ -254,25 +180,25 @@ public class ChannelJobsTest extends SdkTestCase {
         assertEquals("13700002222", StubServer.accounts.get("player1").phone);
 
         BZUser.getInstance().showAccountCenter(act);
-        click(shown(), "ll_accnount");
-        acc = shown();
+        click(shownDialog(), "ll_accnount");
+        acc = shownDialog();
         assertEquals("已认证", text(acc, "tv_BinPhoneStatus"));
         click(acc, "rl_name");
-        Dialog card = shown();
+        Dialog card = shownDialog();
         assertTrue(card instanceof BindIdCardDialog);
         type(card, "et_user_name", "Zhang San", "et_user_card", "110101199003070035");
         click(card, "bt_submit");
         waitUntil(() -> !card.isShowing());
         assertNotNull(StubServer.accounts.get("player1").pi);
         BZUser.getInstance().showAccountCenter(act);
-        click(shown(), "ll_accnount");
-        assertEquals("已认证", text(shown(), "tv_RealNameStatus"));
+        click(shownDialog(), "ll_accnount");
+        assertEquals("已认证", text(shownDialog(), "tv_RealNameStatus"));
 
         BZUser.getInstance().showAccountCenter(act);
-        click(shown(), "ll_flow_out");
+        click(shownDialog(), "ll_flow_out");
         assertEquals(View.GONE, BZSDKImpl.floatingView.getVisibility());
         BZUser.getInstance().showAccountCenter(act);
-        index = shown();
+        index = shownDialog();
         click(index, "iv_close");
         assertFalse(index.isShowing());
         assertEquals(View.VISIBLE, BZSDKImpl.floatingView.getVisibility());
@@ -285,13 +211,13 @@ public class ChannelJobsTest extends SdkTestCase {
         click(d, "tv_kf");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HelpDialog);
         Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals("customer service 400-123-4567", text(help, "phone"));
+        assertEquals("客服电话 400-123-4567", text(help, "phone"));
         assertEquals("example-service", text(help, "wechatName"));
         BZUser.getInstance().showAccountCenter(act);
-        click(shown(), "ll_kf");
+        click(shownDialog(), "ll_kf");
         waitUntil(() -> ShadowDialog.getLatestDialog() != help && ShadowDialog.getLatestDialog() instanceof HelpDialog);
         Dialog help2 = ShadowDialog.getLatestDialog();
-        assertEquals("customer service 400-123-4567", text(help2, "phone"));
+        assertEquals("客服电话 400-123-4567", text(help2, "phone"));
         BZSDKImpl.hideFloatingView();
         click(help2, "tv_help_close");
         assertFalse(help2.isShowing());
@@ -301,28 +227,22 @@ public class ChannelJobsTest extends SdkTestCase {
     @Test
     public void logoutAndSwitch() throws Exception {
         loggedIn();
-        String token = game.token.getToken(), uid = game.token.getUserID();
+        String uid = game.token.getUserID();
+        BZUser.getInstance().switchLogin(act);
+        loginInWaitingDialog(account("player2", "pw2"), "pw2");
+
+        String token = game.token.getToken();
         BZUser.getInstance().logout(act);
         waitUntil(() -> game.calls.contains("logout"));
         assertFalse(StubServer.tokens.containsKey(token));
         assertEquals(View.GONE, BZSDKImpl.floatingView.getVisibility());
 
-        StubServer.Account p2 = account("player2", "pw2", null);
-        BZUser.getInstance().switchLogin(act);
-        waitUntil(() -> game.calls.lastIndexOf("login 4") > 1);
+        login("player1", "secret1");
         assertEquals(uid, game.token.getUserID());
-        BZUser.getInstance().logout(act);
-        waitUntil(() -> game.calls.lastIndexOf("logout") > 1);
-        BZUser.getInstance().switchLogin(act);
-        Dialog d = shown();
-        assertTrue(d instanceof LoginDialog && d.isShowing());
-        login(d, "player2", "pw2");
-        assertEquals(p2.userId, game.token.getUserID());
-
         String token2 = game.token.getToken();
         BZUser.getInstance().showAccountCenter(act);
-        click(shown(), "ll_logout");
-        waitUntil(() -> !StubServer.tokens.containsKey(token2) && java.util.Collections.frequency(game.calls, "logout") == 3);
+        click(shownDialog(), "ll_logout");
+        waitUntil(() -> !StubServer.tokens.containsKey(token2) && java.util.Collections.frequency(game.calls, "logout") == 2);
         assertNull(BZSDK.getInstance().getUToken().getToken());
         assertEquals(View.GONE, BZSDKImpl.floatingView.getVisibility());
     }
@@ -364,38 +284,36 @@ public class ChannelJobsTest extends SdkTestCase {
     public void shortAppIdIsZeroPaddedForTheChannelCheck() throws Exception {
         StubServer.channels.get("1001").appId = "00042";
         BZSDK.getInstance().getSDKParams().put("BZ_APPID", "42");
-        start();
+        startGame();
         assertEquals("00042", BZSDKImpl.getAppid());
         waitUntil(() -> "g1001".equals(BZSDKImpl.userInfo.getGameCode()));
     }
 
     @Test
     public void loginRefusals() throws Exception {
-        account("player1", "secret1", null);
-        start();
+        account("player1", "secret1");
+        startGame();
         Dialog d = openLogin();
-        login0(d, "", "secret1");
+        type(d, "et_user_name", "", "et_password", "secret1");
+        click(d, "bt_login");
         toast("请输入用户名");
-        login0(d, "player1", "");
+        type(d, "et_user_name", "player1", "et_password", "");
+        click(d, "bt_login");
         toast("请输入密码");
-        login0(d, "player1", "wrong");
+        type(d, "et_user_name", "player1", "et_password", "wrong");
+        click(d, "bt_login");
         toast("用户名或密码错误");
         assertTrue(d.isShowing());
         assertEquals("[init 1]", game.calls.toString());
         assertTrue(StubServer.tokens.isEmpty());
     }
 
-    void login0(Dialog d, String name, String pwd) {
-        type(d, "et_user_name", name, "et_password", pwd);
-        click(d, "bt_login");
-    }
-
     @Test
     public void verifiedPlayerLoginReportsPi() throws Exception {
-        StubServer.Account a = account("adult", "pw", null);
+        StubServer.Account a = account("adult", "pw");
         a.pi = "pi-adult";
-        start();
-        login(openLogin(), "adult", "pw");
+        startGame();
+        login("adult", "pw");
         assertEquals("02", game.token.getPiStatus());
         assertEquals("pi-adult", game.token.getPi());
         assertEquals("0", game.token.getUserType());
@@ -404,17 +322,17 @@ public class ChannelJobsTest extends SdkTestCase {
 
     @Test
     public void savedAccountLogsInByItselfOncePerProcess() throws Exception {
-        account("player1", "secret1", null);
-        start();
+        account("player1", "secret1");
+        startGame();
         com.fensatia.channellibary.utils.FileUtil.writeToFile("player1-secret1", "account");
         openLogin();
         waitUntil(() -> game.calls.contains("login 4"));
         BZUser.getInstance().logout(act);
         waitUntil(() -> game.calls.contains("logout"));
         BZUser.getInstance().switchLogin(act);
-        Dialog d = shown();
+        Dialog d = shownDialog();
         Thread.sleep(300);
-        shown();
+        shownDialog();
         assertTrue(d.isShowing());
         assertEquals("player1", text(d, "et_user_name"));
         assertEquals("[init 1, login 4, logout]", game.calls.toString());
@@ -422,8 +340,8 @@ public class ChannelJobsTest extends SdkTestCase {
 
     @Test
     public void registerRefusals() throws Exception {
-        account("taken", "pw", "13800138000");
-        start();
+        account("taken", "pw").phone = "13800138000";
+        startGame();
         Dialog d = openLogin();
         click(d, "btn_register_page");
         type(d, "regist_loginname", "", "regist_loginpwd", "pw");
@@ -455,13 +373,12 @@ public class ChannelJobsTest extends SdkTestCase {
         toast("验证码错误");
         assertTrue(visible(d, "phone_regist_content"));
         assertEquals(1, StubServer.accounts.size());
-        assertFalse(BaiduAction.events.contains("logAction REGISTER"));
     }
 
     @Test
     public void forgotPasswordRefusals() throws Exception {
-        account("player1", "old", "13800138000");
-        start();
+        account("player1", "old").phone = "13800138000";
+        startGame();
         Dialog d = openLogin();
         click(d, "tv_forget_pwd");
         type(d, "et_user_phone", "1380013800");
@@ -488,9 +405,9 @@ public class ChannelJobsTest extends SdkTestCase {
     public void bindRefusals() throws Exception {
         loggedIn();
         BZUser.getInstance().showAccountCenter(act);
-        click(shown(), "ll_accnount");
-        click(shown(), "rl_phone");
-        Dialog phone = shown();
+        click(shownDialog(), "ll_accnount");
+        click(shownDialog(), "rl_phone");
+        Dialog phone = shownDialog();
         type(phone, "et_user_phone", "2370000222");
         click(phone, "tv_send_sms");
         toast("请输入正确的手机号码");
@@ -509,9 +426,9 @@ public class ChannelJobsTest extends SdkTestCase {
         assertFalse(phone.isShowing());
 
         BZUser.getInstance().showAccountCenter(act);
-        click(shown(), "ll_accnount");
-        click(shown(), "rl_name");
-        Dialog card = shown();
+        click(shownDialog(), "ll_accnount");
+        click(shownDialog(), "rl_name");
+        Dialog card = shownDialog();
         type(card, "et_user_name", "Zhang San", "et_user_card", "");
         click(card, "bt_submit");
         toast("请输入身份证号码");
@@ -527,21 +444,22 @@ public class ChannelJobsTest extends SdkTestCase {
 
     @Test
     public void boundAccountIsNotOfferedBindingAgain() throws Exception {
-        StubServer.Account a = account("player1", "secret1", "13800138000");
+        StubServer.Account a = account("player1", "secret1");
+        a.phone = "13800138000";
         a.pi = "pi-1";
-        start();
-        login(openLogin(), "player1", "secret1");
+        startGame();
+        login("player1", "secret1");
         waitUntil(() -> BZSDKImpl.userInfo.isBinPhoneStatus());
         BZUser.getInstance().showAccountCenter(act);
-        click(shown(), "ll_accnount");
-        Dialog acc = shown();
+        click(shownDialog(), "ll_accnount");
+        Dialog acc = shownDialog();
         assertEquals("已认证", text(acc, "tv_BinPhoneStatus"));
         assertEquals("已认证", text(acc, "tv_RealNameStatus"));
         click(acc, "rl_phone");
         assertEquals("您已绑定手机", ShadowToast.getTextOfLatestToast());
         click(acc, "rl_name");
         assertEquals("您已实名", ShadowToast.getTextOfLatestToast());
-        assertSame(acc, shown());
+        assertSame(acc, shownDialog());
         assertTrue(acc.isShowing());
     }
 }

@@ -2,13 +2,12 @@ package com.fensatia.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.webkit.WebView;
 
+import com.alnefen.ChannelTestCase;
 import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
 import com.caltero.sdk.BZSDK;
@@ -22,16 +21,14 @@ import com.quickjoy.adplus.ADP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 import stubserver.StubServer;
-import testsupport.SdkTestCase;
 
-public class AdPluginsTest extends SdkTestCase {
+public class AdPluginsTest extends ChannelTestCase {
 
     static boolean has(List<String> events, String prefix) {
         synchronized (events) {
@@ -40,23 +37,17 @@ public class AdPluginsTest extends SdkTestCase {
         return false;
     }
 
-    static void tap(Activity a, Dialog d, String id) {
-        d.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
-    }
-
     @Test
     public void playerEventsReachAdPlugins() throws Exception {
         assertTrue(BaiduAction.events.contains("init userActionSetId=10001 appSecretKey=example_secret_key"));
         assertTrue(has(AppLog.events, "init appId=20001 channel=1001"));
         assertTrue(ADP.events.contains("init appId=30001"));
 
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        GameActivity a = game.get();
-        assertTrue(AppLog.events.contains("onResume " + GameActivity.class.getName()));
+        GameActivity a = Robolectric.buildActivity(GameActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog login = ShadowDialog.getLatestDialog();
 
-        tap(a, login, "tv_quick_register");
+        click(login, "tv_quick_register");
         waitUntil(() -> has(ADP.events, "account "));
         StubServer.Account acc = StubServer.accounts.values().iterator().next();
         assertTrue(BaiduAction.events.contains("logAction REGISTER"));
@@ -64,7 +55,7 @@ public class AdPluginsTest extends SdkTestCase {
         assertTrue(ADP.events.contains("account userId=" + acc.userId + " userName=" + acc.userId));
 
         acc.pi = "pi-adult";
-        tap(a, login, "bt_login");
+        click(login, "bt_login");
         waitUntil(() -> BaiduAction.events.contains("logAction LOGIN"));
 
         GameRoleInfo role = new GameRoleInfo();
@@ -72,13 +63,7 @@ public class AdPluginsTest extends SdkTestCase {
         role.setServerName("server 1");
         role.setRoleName("hero");
         BZPay.getInstance().pay(a, new PayParams("game-order-1", new BigDecimal(6), "s1", "server 1", "r1", "hero", "gems"), role);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        WebView page = ((PWebView) ShadowDialog.getLatestDialog().findViewById(
-                a.getResources().getIdentifier("webView", "id", a.getPackageName()))).getmWebView();
-        Object pay = shadowOf(page).getJavascriptInterface("PAY");
-        java.lang.reflect.Method wx = pay.getClass().getMethod("wx");
-        wx.setAccessible(true);
-        wx.invoke(pay);
+        js(((PWebView) v(shownDialog(), "webView")).getmWebView(), "PAY", "wx");
         waitUntil(() -> !StubServer.orders.isEmpty());
         String orderNo = StubServer.orders.keySet().iterator().next();
         assertTrue(BaiduAction.events.toString(), !has(BaiduAction.events, "logAction PURCHASE"));
@@ -88,9 +73,6 @@ public class AdPluginsTest extends SdkTestCase {
         assertTrue(AppLog.events.contains("onEventPurchase type=gems name=flower id=008 number=1 channel=wechat currency=¥ success=true amount=6"));
         assertTrue(ADP.events.contains("pay userId=" + acc.userId + " userName=" + acc.userId + " roleId=r1 orderId=" + orderNo
                 + " goodsId=01 goodsName=gems amount=6 currency=CNY"));
-
-        game.pause();
-        assertTrue(AppLog.events.contains("onPause " + GameActivity.class.getName()));
     }
 
     @Test

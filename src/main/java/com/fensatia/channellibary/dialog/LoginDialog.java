@@ -449,6 +449,7 @@ public class LoginDialog extends Dialog {
                         BZSDKImpl.userInfo.setDeviceNo(deviceNo);
                         BZSDKImpl.userInfo.setLoginName(loginName);
                         BZSDKImpl.userInfo.setFriendNum(data.getIntValue("friendNum"));
+                        BZSDKImpl.firstLogin = false;
 
                         CacheData.redPacketStatus = data.getBoolean("packetStatus");
                         BZSDKHelper.getInstance().showFloatView(activity);
