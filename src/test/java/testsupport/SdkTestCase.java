@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -89,6 +90,17 @@ public abstract class SdkTestCase {
         a.password = RomUtils.md5(pwd);
         StubServer.accounts.put(name, a);
         return a;
+    }
+
+    /** Server data: an order of channel 1001 the stand-in knows, its channel and game numbers alike. */
+    protected static StubServer.Order serverOrder(String no, String gameUserId, String amount) {
+        StubServer.Order o = new StubServer.Order();
+        o.outChannelNo = o.outTradeNo = no;
+        o.gameUserId = gameUserId;
+        o.channelGameCode = "1001";
+        o.amount = new BigDecimal(amount);
+        StubServer.orders.put(no, o);
+        return o;
     }
 
     /** Waits until no request of the SDK is under way. */

@@ -74,14 +74,9 @@ public class ChannelPanelTest extends ChannelTestCase {
         startGame();
         login("gus", "pw");
         submitRole("r7", "12");
-        StubServer.Order o = new StubServer.Order();
-        o.outChannelNo = "BZ9";
-        o.gameUserId = a.userId;
-        o.channelGameCode = "1001";
+        StubServer.Order o = serverOrder("BZ9", a.userId, "6.00");
         o.roleId = "r7";
         o.serverId = "s1";
-        o.amount = new BigDecimal("6.00");
-        StubServer.orders.put("BZ9", o);
         StubServer.paidOrders.add("BZ9");
         WebView w = openPanel();
         waitUntil(() -> js(w, "REDPACKET", "getData") != null);

@@ -39,15 +39,6 @@ public class ChannelPayTest extends ChannelTestCase {
         return (PayDialog) fragment(PayDialog.class);
     }
 
-    private StubServer.Order order(String no) {
-        StubServer.Order o = new StubServer.Order();
-        o.outChannelNo = o.outTradeNo = no;
-        o.channelGameCode = "1001";
-        o.amount = new BigDecimal("6.00");
-        StubServer.orders.put(no, o);
-        return o;
-    }
-
     @Test
     public void weChatPayIsPolledUntilPaidThenGameAndOrderListHearIt() throws Exception {
         StubServer.Account a = account("alice", "secret1");
@@ -123,8 +114,8 @@ public class ChannelPayTest extends ChannelTestCase {
         login("gil", "pw");
         JSONObject data = JSON.parseObject("{\"amount\":6,\"serverId\":\"s1\",\"serverName\":\"S\",\"roleId\":\"r1\","
                 + "\"roleName\":\"Hero\",\"propsName\":\"gems\",\"gameUserId\":\"u1\"}");
-        order("BZ1");
-        order("BZ2");
+        serverOrder("BZ1", null, "6.00");
+        serverOrder("BZ2", null, "6.00");
         JobBean first = new JobBean();
         first.setKey("BZ1");
         first.setOrder((JSONObject) data.clone());

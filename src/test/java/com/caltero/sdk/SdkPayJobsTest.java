@@ -118,16 +118,9 @@ public class SdkPayJobsTest extends SdkJobCase {
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
-    private static StubServer.Order paid(StubServer.Account a, String amount) {
-        StubServer.Order o = new StubServer.Order();
-        o.outChannelNo = "P" + StubServer.orders.size() + a.userId;
-        o.outTradeNo = "G" + o.outChannelNo;
-        o.gameUserId = a.userId;
-        o.channelGameCode = "1001";
-        o.amount = new BigDecimal(amount);
-        StubServer.orders.put(o.outChannelNo, o);
-        StubServer.paidOrders.add(o.outChannelNo);
-        return o;
+    /** A paid order of the player's, already on the server. */
+    private static void paid(StubServer.Account a, String amount) {
+        StubServer.paidOrders.add(serverOrder("P" + StubServer.orders.size() + a.userId, a.userId, amount).outChannelNo);
     }
 
     @Test
