@@ -21,6 +21,7 @@ import com.fensatia.channellibary.utils.CacheData;
 import com.fensatia.channellibary.utils.task.TaskManager;
 import com.fensatia.plugins.PluginManager;
 import com.quickjoy.adplus.ADP;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,14 @@ public abstract class SdkTestCase {
         o.amount = new BigDecimal(amount);
         StubServer.orders.put(no, o);
         return o;
+    }
+
+    /** The game's servers unreachable: the stand-in answers 503 to every request until StubServer.start(). */
+    protected static void serverDown() {
+        HttpsServer server = (HttpsServer) System.getProperties().get("stubserver.https");
+        server.removeContext("/");
+        server.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
+        System.clearProperty("stubserver.owner");
     }
 
     /** Waits until no request of the SDK is under way. */

@@ -17,7 +17,6 @@ import com.fensatia.channellibary.dialog.PayDialog;
 import com.fensatia.channellibary.utils.task.JobBean;
 import com.fensatia.channellibary.utils.task.TaskManager;
 import com.quickjoy.adplus.ADP;
-import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -93,16 +92,9 @@ public class ChannelPayTest extends ChannelTestCase {
         assertTrue(StubServer.orders.isEmpty());
         game.pay = null;
         WebView w = webView(pay("6"));
-        HttpsServer server = (HttpsServer) System.getProperties().get("stubserver.https");
-        server.removeContext("/");
-        server.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
-        try {
-            js(w, "PAY", "zfb");
-            waitUntil(() -> game.pay != null && fragment(PayDialog.class) == null);
-        } finally {
-            System.clearProperty("stubserver.owner");
-            StubServer.start();
-        }
+        serverDown();
+        js(w, "PAY", "zfb");
+        waitUntil(() -> game.pay != null && fragment(PayDialog.class) == null);
         assertEquals(2, game.calls.stream().filter(c -> c.startsWith("pay")).count());
         assertTrue(ADP.events.isEmpty());
     }

@@ -102,6 +102,20 @@ public class SdkPayJobsTest extends SdkJobCase {
     }
 
     @Test
+    public void payDialogReportsOneFailureAndToastsWhenTheServerIsDown() throws Exception {
+        startGame(null);
+        loginByDialog(account("hal", "0", true));
+        BZPay.getInstance().pay(game, order("T-down", "6"), null);
+        PayDialog d = showing(PayDialog.class);
+        serverDown();
+        d.payButton.performClick();
+        toast("示例游戏请求失败请稍后再试");
+        drain();
+        waitUntil(() -> !d.isShowing());
+        assertEquals(1, player.calls.stream().filter("pay 01"::equals).count());
+    }
+
+    @Test
     public void job9_channelPayBaseRegistersOrderAndHandsServerNumberToDoPay() throws Exception {
         startGame(ChannelPay.class.getName());
         channelLogin(account("cat", "0", true));

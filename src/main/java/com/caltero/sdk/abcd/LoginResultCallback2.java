@@ -22,7 +22,7 @@ public class LoginResultCallback2 implements HttpPoster.Callback{
 
     @Override
     public void fail() {
-        Toast.makeText(loginDialog.getContext(),"网络异常，请连接网络后在试", Toast.LENGTH_SHORT).show();
+        BZSDK.getInstance().runOnMainThread(()->Toast.makeText(loginDialog.getContext(),"网络异常，请连接网络后在试", Toast.LENGTH_SHORT).show());
     }
 
     @Override

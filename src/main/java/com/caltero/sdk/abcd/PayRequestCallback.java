@@ -16,8 +16,10 @@ public class PayRequestCallback implements HttpPoster.Callback {
 
     @Override
     public void fail() {
-        page.onPayFailed();
-        Toast.makeText(page.activity,"示例游戏请求失败请稍后再试",Toast.LENGTH_SHORT).show();
+        page.activity.runOnUiThread(() -> {
+            page.onPayFailed();
+            Toast.makeText(page.activity,"示例游戏请求失败请稍后再试",Toast.LENGTH_SHORT).show();
+        });
     }
 
     @Override

@@ -122,7 +122,7 @@ public abstract class BZPayProvider implements PayChannel {
                 }
 
                 public void fail() {
-                    Toast.makeText(activity2, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show();
+                    activity2.runOnUiThread(() -> Toast.makeText(activity2, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show());
                 }
             });
         }
