@@ -112,6 +112,14 @@ public abstract class SdkTestCase {
         System.clearProperty("stubserver.owner");
     }
 
+    /** The game's servers silent: the stand-in takes each request and answers none (for 60 s) until StubServer.start(). */
+    protected static void serverSilent() {
+        HttpsServer server = (HttpsServer) System.getProperties().get("stubserver.https");
+        server.removeContext("/");
+        server.createContext("/", ex -> { try { Thread.sleep(60000); } catch (InterruptedException e) { } ex.close(); });
+        System.clearProperty("stubserver.owner");
+    }
+
     /** Waits until no request of the SDK is under way. */
     public static void drain() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpPoster.executor;

@@ -55,6 +55,7 @@ public class ChannelPayTest extends ChannelTestCase {
         assertNull(game.pay);
         StubServer.paidOrders.add(o.outChannelNo);
         waitUntil(() -> game.pay != null);
+        assertEquals("00", game.pay.getStatus());
         assertEquals("", js(w, "ORDER", "listOrderData"));
         waitForUrl(w, "javascript:orderData(");
         assertHas(lastUrl(w), "\"outChannelNo\":\"" + o.outChannelNo + "\"");
@@ -95,7 +96,7 @@ public class ChannelPayTest extends ChannelTestCase {
         serverDown();
         js(w, "PAY", "zfb");
         waitUntil(() -> game.pay != null && fragment(PayDialog.class) == null);
-        assertEquals(2, game.calls.stream().filter(c -> c.startsWith("pay")).count());
+        assertEquals(2, game.calls.stream().filter("pay 01"::equals).count());
         assertTrue(ADP.events.isEmpty());
     }
 

@@ -3,6 +3,7 @@ package com.alnefen.bridge;
 import android.app.Activity;
 
 import com.fensatia.channellibary.base.BZInitListener;
+import com.fensatia.channellibary.constant.Constant;
 import com.fensatia.channellibary.bean.UToken;
 import com.fensatia.channellibary.utils.LogHelper;
 import com.fensatia.plugins.PluginManager;
@@ -27,13 +28,17 @@ public class ChannelCallbackListener implements BZInitListener{
     @Override
     public void onInitResult(int code, String msg) {
         LogHelper.i("init result.code:"+code+";msg:"+msg);
-        InitResult r = new InitResult(1,msg);
+        InitResult r = new InitResult(code == Constant.CODE_INIT_SUCCESS ? 1 : 2,msg);
         BZSDK.getInstance().onInitResult(r);
 
     }
 
     @Override
     public void onLoginResult(int code, UToken token) {
+        if(code != Constant.CODE_LOGIN_SUCCESS){
+            BZSDK.getInstance().onLoginResult(5, null);
+            return;
+        }
         com.caltero.sdk.bean.UToken uToken = new com.caltero.sdk.bean.UToken();
         String gameUserId = token.getGameUserid();
         // An id of the form "a|b" is cut to the part after the bar, e.g. "12|345" becomes "345".
@@ -78,6 +83,7 @@ public class ChannelCallbackListener implements BZInitListener{
     public void onPayResult(int code, String msg) {
         LogHelper.i("pay result. code:"+code+";msg:"+msg);
         PayResult pr = new PayResult();
+        pr.setStatus(code == Constant.CODE_PAY_SUCCESS ? "00" : "01");
         // BZSDK is notified before the code is checked, so it hears every pay result, failures
         // included.
         BZSDK.getInstance().onPayResult(pr);

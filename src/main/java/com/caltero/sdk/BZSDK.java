@@ -227,9 +227,9 @@ public class BZSDK {
             if (50 >= price && uToken.getSumAmount() < 200) {
                 payble = true;
             }
-        } else if (!"18".equals(uToken.getUserType()) && uToken.getSumAmount() < 400) {
+        } else if (!"18".equals(uToken.getUserType())) {
             payble = true;
-        } else if (100 >= price) {
+        } else if (100 >= price && uToken.getSumAmount() < 400) {
             payble = true;
         }
 

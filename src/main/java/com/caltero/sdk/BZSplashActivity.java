@@ -220,8 +220,9 @@ public class BZSplashActivity extends ChannelSplashActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
-        // Any refusal goes back through request(), which counts toward the settings-page fallback.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // Any refusal, or an interrupted request (empty results), goes back through request(), which
+        // counts toward the settings-page fallback.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             request();
             return;
         }

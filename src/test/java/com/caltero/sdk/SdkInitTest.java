@@ -1,8 +1,10 @@
 package com.caltero.sdk;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.telephony.TelephonyManager;
 
 import com.caltero.sdk.abcd.DefaultPayChannel;
 import com.caltero.sdk.abcd.DefaultUserProvider;
@@ -12,6 +14,7 @@ import com.caltero.sdk.plugin.BZUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SdkInitTest extends SdkJobCase {
 
@@ -27,6 +30,14 @@ public class SdkInitTest extends SdkJobCase {
         assertEquals("0", SdkConfigManager.configMap.get("payRules"));
         assertEquals(100, SdkConfigManager.configMap.get("amount"));
         assertEquals(7, SdkConfigManager.configMap.get("day"));
+    }
+
+    @Test
+    public void deviceIdIsMadeWithoutThePhoneStatePermission() throws Exception {
+        TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        startGame(null);
+        assertTrue(BZSDK.getInstance().getDeviceNo().matches("[0-9A-F]{32}"));
     }
 
     @Test

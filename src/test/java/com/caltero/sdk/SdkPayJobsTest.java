@@ -102,7 +102,7 @@ public class SdkPayJobsTest extends SdkJobCase {
     }
 
     @Test
-    public void payDialogReportsOneFailureAndToastsWhenTheServerIsDown() throws Exception {
+    public void payDialogReportsOneFailureAndToastsWhenTheServerIsDownOrSilent() throws Exception {
         startGame(null);
         loginByDialog(account("hal", "0", true));
         BZPay.getInstance().pay(game, order("T-down", "6"), null);
@@ -113,6 +113,13 @@ public class SdkPayJobsTest extends SdkJobCase {
         drain();
         waitUntil(() -> !d.isShowing());
         assertEquals(1, player.calls.stream().filter("pay 01"::equals).count());
+
+        BZPay.getInstance().pay(game, order("T-silent", "6"), null);
+        PayDialog s = showing(PayDialog.class);
+        serverSilent();
+        s.payButton.performClick();
+        waitUntil(() -> !s.isShowing());
+        assertEquals(2, player.calls.stream().filter("pay 01"::equals).count());
     }
 
     @Test
@@ -245,7 +252,7 @@ public class SdkPayJobsTest extends SdkJobCase {
     }
 
     @Test
-    public void payGateFollowsUserTypeTotalAndPriceAsWritten() throws Exception {
+    public void payGateFollowsUserTypeTotalAndPrice() throws Exception {
         startGame(null);
         loginByDialog(account("gil", "16", true));
         UToken t = BZSDK.getInstance().getUToken();
@@ -253,8 +260,8 @@ public class SdkPayJobsTest extends SdkJobCase {
         Object[][] cases = {
                 {"8", 0, 1, false},
                 {"16", 199, 50, true}, {"16", 199, 51, false}, {"16", 200, 50, false},
-                {"18", 0, 100, true}, {"18", 0, 101, false}, {"18", 5000, 100, true},
-                {"0", 399, 500, true}, {"0", 400, 100, true}, {"0", 400, 101, false}};
+                {"18", 399, 100, true}, {"18", 0, 101, false}, {"18", 400, 100, false},
+                {"0", 400, 101, true}};
         for (Object[] k : cases) {
             t.setUserType((String) k[0]);
             t.setSumAmount((Integer) k[1]);

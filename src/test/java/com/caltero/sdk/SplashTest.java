@@ -56,10 +56,12 @@ public class SplashTest extends SdkTestCase {
     }
 
     @Test
-    public void refusalsAskAgainUntilEighthOpensSettings() {
+    public void refusalsAndInterruptionsAskAgainUntilEighthOpensSettings() {
         BZSplashActivity a = Robolectric.buildActivity(BZSplashActivity.class).setup().get();
         ShadowActivity s = shadowOf(a);
-        for (int i = 0; i < 7; i++) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, s.getNextStartedActivity().getAction());
+        s.internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK, null);
+        for (int i = 1; i < 7; i++) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, s.getNextStartedActivity().getAction());
             answer(a, PackageManager.PERMISSION_DENIED);
         }

@@ -24,8 +24,11 @@ public class CacheWriter {
             if(create){
                 FileOutputStream out = new FileOutputStream(desFile);
                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(out));
-                bw.write(text);
-                bw.close();
+                try {
+                    bw.write(text);
+                } finally {
+                    bw.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -36,9 +36,12 @@ public final class DeviceIdProvider{
                 String serialnoStr = "";
                 String androidId = "";
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                imeiStr = tm.getDeviceId();
-                simSerialNumber = tm.getSimSerialNumber();
-                iMSI = tm.getSubscriberId();
+                try {
+                    imeiStr = tm.getDeviceId();
+                    simSerialNumber = tm.getSimSerialNumber();
+                    iMSI = tm.getSubscriberId();
+                } catch (SecurityException e) {
+                }
                 androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 try {
                     @SuppressLint("PrivateApi") Class<?> c = Class.forName("android.os.SystemProperties");

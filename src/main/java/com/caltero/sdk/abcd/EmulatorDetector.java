@@ -99,10 +99,10 @@ public class EmulatorDetector {
         if (TextUtils.isEmpty(userApp)) {
             userAppNum = 0;
         } else {
-            // The text before the first "package:" becomes an empty first piece. Output listing
-            // three packages therefore gives four pieces and userAppNum 4.
+            // The text before the first "package:" becomes an empty first piece, which is not
+            // counted.
             String[] split = userApp.split("package:");
-            userAppNum = split.length;
+            userAppNum = split.length - 1;
         }
         putJson(jsonObject, "userAppNum", String.valueOf(userAppNum));
         if (userAppNum < 5) {

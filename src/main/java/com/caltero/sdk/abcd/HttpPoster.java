@@ -39,8 +39,9 @@ public class HttpPoster {
             // 打开和URL之间的连接
             con = (HttpURLConnection) realUrl.openConnection();
             con.setRequestMethod("POST");
-            // Connect timeout is 25 000 ms.
+            // Connect and read timeouts are 25 000 ms each.
             con.setConnectTimeout(25 * 1000);
+            con.setReadTimeout(25 * 1000);
             con.setDoInput(true);
             con.setDoOutput(true);
             con.setRequestProperty("Accept", "application/json");

@@ -63,8 +63,9 @@ public final class LoginResultCallback implements HttpPoster.Callback {
             }
         }
         catch (Exception e) {
-            // A missing field or bad JSON is only logged, and no result callback is made.
+            // A missing field or bad JSON reports failure code 5, like a refused login.
             e.printStackTrace();
+            BZSDK.getInstance().onLoginResult(5, null);
         }
     }
 

@@ -124,9 +124,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         wxLayout.setOnClickListener(this);
         payButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        // intValue drops the fraction, so an amount of 6.50 shows as 6 while the request sends
-        // 6.50.
-        priceText.setText("" + payParams.getAmount().intValue());
+        priceText.setText(payParams.getAmount().toPlainString());
 
         webView = new WebView(getContext());
         WebSettings infoHtml = webView.getSettings();

@@ -107,7 +107,7 @@ public abstract class BZPayProvider implements PayChannel {
                     try {
                         Log.i("星辰支付", bodyObj);
                         JSONObject jsonObject = new JSONObject(bodyObj);
-                        // Any other returnCode, and any JSON error, end here without calling
+                        // Any other returnCode, and any JSON error, end in fail() without calling
                         // doPay.
                         if ("0".equals(jsonObject.getString("returnCode"))) {
                             payParams2.setOutTradeNo(jsonObject.getString("outChannelNo"));
@@ -115,9 +115,12 @@ public abstract class BZPayProvider implements PayChannel {
                                 payParams2.setBzExt(jsonObject.getString("ext"));
                             }
                             BZPayProvider.this.doPay(activity2, payParams2, gameRoleInfo2);
+                        } else {
+                            fail();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        fail();
                     }
                 }
 
