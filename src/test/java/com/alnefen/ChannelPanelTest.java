@@ -110,6 +110,22 @@ public class ChannelPanelTest extends ChannelTestCase {
     }
 
     @Test
+    public void levelPacketAskedTooEarlyCanBeClaimedAfterLevelUp() throws Exception {
+        StubServer.Account a = account("kim", "pw");
+        startGame();
+        login("kim", "pw");
+        submitRole("r7", "12");
+        WebView w = openPanel();
+        waitUntil(() -> js(w, "REDPACKET", "getData") != null);
+        js(w, "REDPACKET", "getPacket", "202", 1);
+        submitRole("r7", "30");
+        waitUntil(() -> "30".equals(StubServer.roles.get("1001|" + a.userId + "|s1|r7").getString("roleLevel")));
+        js(w, "REDPACKET", "getPacket", "202", 1);
+        waitForUrl(w, "','202')");
+        assertHas(lastUrl(w), "\"code\":\"0\"");
+    }
+
+    @Test
     public void myPageBindsPhoneAndIdCardAndChangesPassword() throws Exception {
         StubServer.Account a = account("hal", "old1");
         startGame();

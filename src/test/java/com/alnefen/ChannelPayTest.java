@@ -131,6 +131,15 @@ public class ChannelPayTest extends ChannelTestCase {
     }
 
     @Test
+    public void pollOfAnOrderNumberAloneReportsItPaid() throws Exception {
+        startGame();
+        serverOrder("BZ3", null, "6.00");
+        StubServer.paidOrders.add("BZ3");
+        TaskManager.submit("BZ3");
+        waitUntil(() -> game.pay != null);
+    }
+
+    @Test
     public void orderListNeedsTheRoleAndIsFetchedOnce() throws Exception {
         account("fay", "pw").pi = "pi-fay";
         startGame();

@@ -443,6 +443,24 @@ public class ChannelJobsTest extends ChannelTestCase {
     }
 
     @Test
+    public void loginWithoutPhoneStatePermission() throws Exception {
+        java.lang.reflect.Field f = com.fensatia.channellibary.utils.DeviceInfo.class.getDeclaredField("deviceInfo");
+        f.setAccessible(true);
+        f.set(null, null);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
+                .setReadPhoneStatePermission(false);
+        loggedIn();
+        assertEquals(32, BZSDKImpl.userInfo.getDeviceNo().length());
+    }
+
+    @Test
+    public void emulatorCheckOfAnAppWithoutMetaData() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).applicationInfo.metaData = null;
+        assertFalse(com.fensatia.channellibary.utils.EmulatorDetectHelper.isAdopt(a));
+    }
+
+    @Test
     public void boundAccountIsNotOfferedBindingAgain() throws Exception {
         StubServer.Account a = account("player1", "secret1");
         a.phone = "13800138000";

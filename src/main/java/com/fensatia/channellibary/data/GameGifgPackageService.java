@@ -70,6 +70,7 @@ public class GameGifgPackageService {
             gameGiftPackage.setGiftStatus(cursor.getString(3));
             loginHistories.add(gameGiftPackage);
         }
+        cursor.close();
         return  loginHistories;
     }
 

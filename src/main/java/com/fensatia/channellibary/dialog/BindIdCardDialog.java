@@ -118,12 +118,14 @@ public class BindIdCardDialog extends Dialog {
                         }
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(context, "服务器开小差", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void fail() {
-
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -137,6 +137,7 @@ public class IndexDialog extends Dialog {
 
             @Override
             public void fail() {
+                Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

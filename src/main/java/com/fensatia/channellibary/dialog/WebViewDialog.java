@@ -105,6 +105,13 @@ public class WebViewDialog extends SimpleDialog {
         win.setAttributes(layoutParams);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance is static: let go of the web view, which holds the activity.
+        pWebView = null;
+    }
+
     private void initClick() {
         pWebView.getmWebView().addJavascriptInterface(new Object(){
             @JavascriptInterface

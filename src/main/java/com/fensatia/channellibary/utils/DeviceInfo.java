@@ -59,9 +59,13 @@ public final class DeviceInfo {
                     + Build.MANUFACTURER;
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String m_szImei = tm.getDeviceId();
-            String m_szSIM = tm.getSimSerialNumber();
-            String m_szSubsID = tm.getSubscriberId();
+            String m_szImei = null, m_szSIM = null, m_szSubsID = null;
+            try {
+                // Refused without the phone-state permission; the values then become "null" below.
+                m_szImei = tm.getDeviceId();
+                m_szSIM = tm.getSimSerialNumber();
+                m_szSubsID = tm.getSubscriberId();
+            } catch (SecurityException ignored) { }
             // 得到硬件ID
             String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);

@@ -3,6 +3,7 @@ package com.fensatia.channellibary.utils;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -20,7 +21,9 @@ public class EmulatorDetectHelper {
         boolean isEmulator=false;
 
             try {
-                isAdopt = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),PackageManager.GET_META_DATA).metaData.getBoolean("BZHD_ADOPT_STATUS", false);
+                // metaData is null when the manifest declares no meta-data at all.
+                Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),PackageManager.GET_META_DATA).metaData;
+                isAdopt = metaData != null && metaData.getBoolean("BZHD_ADOPT_STATUS", false);
             } catch (PackageManager.NameNotFoundException e) {
                 isAdopt = false;
                 e.printStackTrace();

@@ -5,8 +5,8 @@ import com.fensatia.channellibary.BZSDKImpl;
 
 public class HttpHelper {
 	/**
-	 * Posts the JSON and reports the numeric returnCode and the raw body to the init listener. The
-	 * fail callback reports nothing.
+	 * Posts the JSON and reports the numeric returnCode and the raw body to the init listener. A
+	 * failed request, or a body without a numeric returnCode, is reported as code 1.
 	 */
 	public static void createRole(String url,JSONObject jsonObject) {
 		LogHelper.i("请求地址: "+url+" 请求参数:"+jsonObject.toString());
@@ -28,6 +28,7 @@ public class HttpHelper {
 			}   
 			@Override
 			public void fail() {
+				BZSDKImpl.getsBzInitListener().onSubmitRoleLister(1, null);
 			}
 		});    
 		

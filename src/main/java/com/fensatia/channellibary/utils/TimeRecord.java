@@ -37,7 +37,7 @@ public class TimeRecord {
                 if (topActivity == null){
                     return;
                 }
-                map.put(topActivity,topActivity);
+                map.put(activity.toString(),topActivity);
                 isAppAlive = true;
                 isSwitchActivity = false;
             }
@@ -92,7 +92,7 @@ public class TimeRecord {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                map.remove(activity.getClass().getSimpleName());
+                map.remove(activity.toString());
                 //所有Activity都已销毁且应用仍标记为存活
                 if (map.size() == 0 && isAppAlive) {
                     long timeEnd = System.currentTimeMillis() / 1000;

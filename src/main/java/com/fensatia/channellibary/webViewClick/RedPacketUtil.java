@@ -63,17 +63,15 @@ public class RedPacketUtil {
 
                 boolean canGet = false;
                 final int detailId = Integer.parseInt(packDetailId);
-                //找到未领取的明细，标记后判断是否满足领取条件
+                //找到未领取的明细，判断是否满足领取条件（领取成功后才标记）
                 if (type == 0) {
                     for (int i = 0; i < CacheData.redPacketData.getAmountDetailList().size(); i++) {
 
-                        // Only unclaimed entries (status 0) match. The entry is set to 1 before
-                        // its threshold is checked, so a repeated call with the same id finds no
-                        // match and sends nothing.
+                        // Only unclaimed entries (status 0) match. The entry is set to 1 only
+                        // when the server confirms the claim, so a claimed id sends nothing again.
                         if (((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).getId().longValue() == detailId &&
                                 ((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).getStatus() == 0) {
 
-                            ((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).setStatus(1);
                             // Both amounts are cut to whole units by intValue() before they are
                             // compared.
                             int needAmount = ((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).getRuleAmount().intValue();
@@ -91,7 +89,6 @@ public class RedPacketUtil {
                         if (((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).getId().longValue() == detailId &&
                                 ((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).getStatus() == 0) {
 
-                            ((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).setStatus(1);
                             int needLevel = ((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).getRuleLeavel();
                             // The role level is held as a string and must parse as an int here.
                             int remainLevel = Integer.parseInt(CacheData.roleInfo.getRoleLevel());
@@ -109,7 +106,6 @@ public class RedPacketUtil {
                         if (((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).getId().longValue() == detailId &&
                                 ((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).getStatus() == 0) {
 
-                            ((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).setStatus(1);
                             // For friend packets the ruleLeavel field holds the friend count
                             // needed.
                             int needLevel = ((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).getRuleLeavel();

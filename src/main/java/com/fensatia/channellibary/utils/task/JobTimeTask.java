@@ -95,7 +95,9 @@ public class JobTimeTask extends TimerTask {
         if ("02".equals(status[0])) {
             isOk=true;
             //客户端立即支付回调发货
-            BZSDKImpl.getsBzInitListener().onPayResult(0, jobBean.getOrder().toString());
+            // A job submitted by order number alone has no order; it reports that number.
+            JSONObject order = jobBean.getOrder() != null ? jobBean.getOrder() : new JSONObject().fluentPut("outTradeNo", key);
+            BZSDKImpl.getsBzInitListener().onPayResult(0, order.toString());
         }
 
         return isOk;
