@@ -137,6 +137,7 @@ public class ChannelPayTest extends ChannelTestCase {
         StubServer.paidOrders.add("BZ3");
         TaskManager.submit("BZ3");
         waitUntil(() -> game.pay != null);
+        assertEquals("00", game.pay.getStatus());
     }
 
     @Test

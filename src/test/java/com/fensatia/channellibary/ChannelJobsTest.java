@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,12 +19,17 @@ import com.caltero.sdk.plugin.BZUser;
 import com.fensatia.channellibary.base.WebViewActivity;
 import com.fensatia.channellibary.dialog.*;
 import com.fensatia.channellibary.utils.CacheData;
+import com.fensatia.channellibary.utils.DeviceInfo;
+import com.fensatia.channellibary.utils.EmulatorDetectHelper;
 import com.fensatia.channellibary.utils.Md5Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -444,11 +450,10 @@ public class ChannelJobsTest extends ChannelTestCase {
 
     @Test
     public void loginWithoutPhoneStatePermission() throws Exception {
-        java.lang.reflect.Field f = com.fensatia.channellibary.utils.DeviceInfo.class.getDeclaredField("deviceInfo");
+        Field f = DeviceInfo.class.getDeclaredField("deviceInfo");
         f.setAccessible(true);
         f.set(null, null);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
-                .setReadPhoneStatePermission(false);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         loggedIn();
         assertEquals(32, BZSDKImpl.userInfo.getDeviceNo().length());
     }
@@ -457,7 +462,7 @@ public class ChannelJobsTest extends ChannelTestCase {
     public void emulatorCheckOfAnAppWithoutMetaData() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).applicationInfo.metaData = null;
-        assertFalse(com.fensatia.channellibary.utils.EmulatorDetectHelper.isAdopt(a));
+        assertFalse(EmulatorDetectHelper.isAdopt(a));
     }
 
     @Test

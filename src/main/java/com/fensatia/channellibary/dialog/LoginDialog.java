@@ -97,7 +97,7 @@ public class LoginDialog extends Dialog {
         if (username == null || "".equals(username)) {
             String temp = FileUtil.readFile("account");
             if (temp != null) {
-                String[] ary = temp.split("-");
+                String[] ary = temp.split("-", 2);
                 if (ary.length == 2) {
                     username = ary[0];
                     pwd = ary[1];
