@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.caltero.sdk.abcd.*;
@@ -15,12 +16,14 @@ import com.caltero.sdk.provider.BZPayProvider;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -54,6 +57,12 @@ public class SdkPayJobsTest extends SdkJobCase {
         assertEquals(url, i.getDataString());
         assertTrue(i.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertNull(i.getComponent());
+        assertNull(i.getSelector());
+    }
+
+    /** The pay page links the wallet as an intent URI that names the wallet's package in a selector. */
+    private static String intentLink(String url) {
+        return "intent:" + url + "#Intent;SEL;package=com.tencent.mm;end";
     }
 
     @Test
@@ -77,8 +86,11 @@ public class SdkPayJobsTest extends SdkJobCase {
         assertTrue(url, url.startsWith("weixin://") && url.contains(o.outChannelNo));
         assertTrue(navigate(d.webView, url));
         assertHandedOff(game, url);
-        assertEquals("01", player.pay.getStatus());
+        assertNull(player.pay);
         assertFalse(d.isShowing());
+        assertNull(RomUtils.loadingDialog);
+        assertTrue(navigate(d.webView, intentLink(url)));
+        assertHandedOff(game, url);
     }
 
     @Test
@@ -173,9 +185,25 @@ public class SdkPayJobsTest extends SdkJobCase {
         assertEquals("请勿重复支付", ShadowToast.getTextOfLatestToast());
         assertTrue(navigate(page.mWebView, url));
         assertHandedOff(page, url);
+        assertTrue(navigate(page.mWebView, intentLink(url)));
+        assertHandedOff(page, url);
         js(page.mWebView, "BackGame", "jsClose");
         assertTrue(page.isFinishing());
         assertTrue(((ChannelPay) BZPay.getInstance().payPlugin).paid.isEmpty());
+
+        // The player closes the next pay page before its order returns (requests held until then):
+        // nothing more is shown.
+        BZPay.getInstance().pay(game, order("T-h5b", "6"), null);
+        ActivityController<PluginActivity> closed = Robolectric.buildActivity(PluginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        CountDownLatch later = new CountDownLatch(1);
+        for (int i = 0; i < HttpPoster.threadCount; i++) HttpPoster.executor.submit(() -> { later.await(); return null; });
+        js(closed.get().mWebView, "Al", "pay");
+        closed.pause().stop().destroy();
+        later.countDown();
+        waitUntil(() -> StubServer.orders.values().stream().anyMatch(x -> "T-h5b".equals(x.outTradeNo)));
+        drain();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请勿重复支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

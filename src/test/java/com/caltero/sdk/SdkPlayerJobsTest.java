@@ -3,6 +3,7 @@ package com.caltero.sdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caltero.sdk.abcd.*;
@@ -19,6 +21,8 @@ import com.caltero.sdk.plugin.BZUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,6 +88,14 @@ public class SdkPlayerJobsTest extends SdkJobCase {
         waitUntil(() -> "04".equals(token().getPiStatus()));
         assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
+
+        // The failed check asks again, and this time the back key cannot close it.
+        RomUtils.handleRealNameStatus(token());
+        shadowOf(Looper.getMainLooper()).idle();
+        RealNameDialog again = showing(RealNameDialog.class);
+        assertNotSame(d, again);
+        again.onBackPressed();
+        assertTrue(again.isShowing());
     }
 
     private boolean fcmUpload(String pi) {
@@ -99,6 +111,38 @@ public class SdkPlayerJobsTest extends SdkJobCase {
         long since = BZSDK.getInstance().timeRecord.startTime;
         while (System.currentTimeMillis() / 1000 - since < 1) Thread.sleep(20);
         gameCtl.pause().stop();
+    }
+
+    /** Another screen of the game, such as a shop. */
+    public static class ShopActivity extends Activity { }
+
+    /** Waits into the next second after the count's start, so that a count not restarted would show it. */
+    private static void nextSecond() throws Exception {
+        while (System.currentTimeMillis() / 1000 <= BZSDK.getInstance().timeRecord.startTime) Thread.sleep(20);
+    }
+
+    @Test
+    public void playTimeCountsEndInTheBackgroundAndRestartOnReturn() throws Exception {
+        startGame(null);
+        List<String> counts = new ArrayList<>();
+        BZSDK.getInstance().timeRecord.helper = new MessageHelper() {
+            @Override public void showToast(String msg) { counts.add(msg); }
+        };
+        gameCtl.pause();
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class).setup();
+        gameCtl.stop();
+        shop.pause();
+        gameCtl.restart().start().resume();
+        shop.stop().destroy();
+        gameCtl.pause().stop();
+        assertEquals(1, counts.size());
+
+        nextSecond();
+        gameCtl.restart().start().resume();
+        gameCtl.pause().stop();
+        nextSecond();
+        Robolectric.buildActivity(ShopActivity.class).setup().pause().stop();
+        assertEquals(Arrays.asList("0", "0"), counts.subList(1, counts.size()));
     }
 
     @Test
@@ -233,6 +277,42 @@ public class SdkPlayerJobsTest extends SdkJobCase {
         WebDialog panel = showing(WebDialog.class);
         assertSame(page.webView, panel.webContainer);
         assertEquals(MenuItems.menuItems.get(1).url, shadowOf(page.webView).getLastLoadedUrl());
+
+        // A link to an app that is not installed leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "weixin://dl/chat"));
+        assertFalse(page.isFinishing());
+    }
+
+    /** A touch at a point of the screen that lies at (x, y) inside the ball. */
+    private static void touch(View ball, long t, int action, float rawX, float rawY, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(t, t, action, rawX, rawY, 0);
+        e.offsetLocation(x - rawX, y - rawY);
+        ball.dispatchTouchEvent(e);
+    }
+
+    @Test
+    public void floatingBallDraggedRightSlidesFromWhereItIsAndOpensItsMenuLeftward() throws Exception {
+        startGame(null);
+        BZSDK.getInstance().setBzhdFloat(true);
+        FloatingButtonView ball = BZSDK.getInstance().mFloatingViewWindow.floatView;
+        long t = SystemClock.uptimeMillis();
+        touch(ball, t, MotionEvent.ACTION_DOWN, 30, 100, 20, 20);
+        touch(ball, t + 100, MotionEvent.ACTION_MOVE, 150, 100, 140, 20);
+        touch(ball, t + 200, MotionEvent.ACTION_MOVE, 280, 100, 270, 20);
+        assertEquals(260, ball.layoutParams.x);
+        touch(ball, t + 300, MotionEvent.ACTION_UP, 280, 100, 270, 20);
+        assertEquals(260, ball.layoutParams.x);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(DisplayUtil.screenWidth, ball.layoutParams.x);
+
+        touch(ball, t + 2000, MotionEvent.ACTION_DOWN, 300, 100, 20, 20);
+        touch(ball, t + 2050, MotionEvent.ACTION_UP, 300, 100, 20, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ball.menuPopup.isShowing());
+        View menu = ball.menuPopup.getContentView();
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) menu.getRootView().getLayoutParams();
+        assertTrue(at.x + ", " + menu.getWidth(), at.x + menu.getWidth() <= ball.size);
     }
 
     @Test

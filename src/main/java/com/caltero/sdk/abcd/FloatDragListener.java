@@ -87,6 +87,7 @@ public class FloatDragListener implements View.OnTouchListener {
                     if ((rawX - downX) > screenWidth / 2) {
                         newX = (float) screenWidth;
                         side = 2;
+                        rawX -= downX;
                     } else {
                         newX = 0.0F;
                         side = 1;
@@ -95,6 +96,7 @@ public class FloatDragListener implements View.OnTouchListener {
                 } else if ((rawX - downX) > screenHeight / 2) {
                     newX = (float) screenHeight;
                     side = 2;
+                    rawX -= downX;
                 } else {
                     newX = 0.0F;
                     side = 1;

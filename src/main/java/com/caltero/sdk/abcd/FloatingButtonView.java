@@ -144,10 +144,11 @@ public class FloatingButtonView extends FrameLayout {
         }
         else
         {
-            final int width = menuContainer.getWidth();
             menuContainer.setPadding(0, 0, menuOffset - this.menuPadding, 0);
+            menuContainer.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+            final int width = menuContainer.getMeasuredWidth();
             menuPopup.setAnimationStyle(RomUtils.getStyleId("bzhd_floating_menu_anim_style_right"));
-            // On the right side the popup is shifted left by its last laid-out width minus
+            // On the right side the popup is shifted left by its measured width minus
             // menuOffset, so its right end lines up with the button.
             menuPopup.showAsDropDown(container, -(width - menuOffset), -menuOffset);
         }

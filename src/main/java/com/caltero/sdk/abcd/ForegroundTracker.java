@@ -47,6 +47,9 @@ public class ForegroundTracker {
                     switchingActivity = false;
                 }
                 currentPage = activity.getClass().getSimpleName();
+                // Also records an Activity created before register, such as the game's own that
+                // calls init from its onCreate.
+                activeActivities.put(currentPage, currentPage);
                 //回到前台或全部Activity销毁后，重新开始计时
                 if (!foreground || pendingRefresh) {
                     pendingRefresh = false;
@@ -58,6 +61,9 @@ public class ForegroundTracker {
 
             @Override
             public void onActivityPaused(Activity activity) {
+                // A switch ends once the page switched to is left again, so that page's own stop
+                // ends the count.
+                switchingActivity = false;
             }
 
             //当前页面停止且不是切换Activity时，读秒结束
@@ -104,6 +110,8 @@ public class ForegroundTracker {
                 //将创建的Activity加入到map
                 currentPage = activity.getClass().getSimpleName();
                 activeActivities.put(currentPage, currentPage);
+                // A count ended in the background restarts at this Activity's resume.
+                if (!foreground) pendingRefresh = true;
                 foreground = true;
                 switchingActivity = false;
             }

@@ -26,7 +26,11 @@ public class PayWebViewClient extends WebViewClient {
                 Intent intent =Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(null);
+                intent.setSelector(null);
                 page.getContext().startActivity(intent);
+                // The wallet app now carries the payment, so the dialog closes without a result.
+                RomUtils.showLoading(false, page.activity);
+                page.dismiss();
             } catch (Exception e){
                 try {
                     if (url.contains("weixin://")) {
@@ -39,7 +43,6 @@ public class PayWebViewClient extends WebViewClient {
                 } catch (Exception exception){
                     exception.printStackTrace();
                 }
-            } finally {
                 page.onPayFailed();
             }
         } else {

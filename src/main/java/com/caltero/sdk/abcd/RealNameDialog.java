@@ -82,6 +82,8 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         getWindow().setAttributes(lp);
         //点击对话框外部不会消失
         setCanceledOnTouchOutside(false);
+        // A required check cannot be left with the back key either.
+        setCancelable(authStatus == 0);
 
         cancelButton=findViewById(activity.getResources().getIdentifier("bzhd_cancel", "id", activity.getPackageName()));
         nameInput=findViewById(activity.getResources().getIdentifier("bzhd_et_user_name", "id", activity.getPackageName()));

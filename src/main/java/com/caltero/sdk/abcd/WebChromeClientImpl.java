@@ -81,7 +81,7 @@ import android.webkit.WebView;
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 
         result.confirm();
-        return super.onJsPrompt(view, url, message, message, result);
+        return true;
     }
 
     @Override

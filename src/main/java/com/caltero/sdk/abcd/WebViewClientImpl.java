@@ -1,6 +1,7 @@
 package com.caltero.sdk.abcd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -54,7 +55,11 @@ import android.webkit.WebViewClient;
         if (url.startsWith("tel:") && activity != null)
         {
             handled = true;
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         else if(url.startsWith("weixin://") && activity != null)
         {
@@ -63,7 +68,11 @@ import android.webkit.WebViewClient;
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         else if (url.startsWith("alipays://") && activity != null)
         {
@@ -72,7 +81,11 @@ import android.webkit.WebViewClient;
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         else {
             handled = super.shouldOverrideUrlLoading(view, url);

@@ -121,10 +121,11 @@ public class PluginActivity extends Activity {
                         if (url.contains("weixin://") || url.contains("alipays://")) {
                             try {
                                 Intent intent = Intent.parseUri(url, 1);
-                                // BROWSABLE plus a null component leaves resolution to apps that
-                                // accept links, not a component named inside the URL.
+                                // BROWSABLE plus a null component and selector leaves resolution
+                                // to apps that accept links, not a component named inside the URL.
                                 intent.addCategory("android.intent.category.BROWSABLE");
                                 intent.setComponent(null);
+                                intent.setSelector(null);
                                 PluginActivity.this.startActivity(intent);
                             } catch (Exception e) {
                                 if (url.contains("weixin://")) {
@@ -208,10 +209,13 @@ public class PluginActivity extends Activity {
                         // Only returnCode "0" continues. Any other code or an unparsable body
                         // closes the activity with the failure toast.
                         if ("0".equals(jsonObject.getString("returnCode"))) {
-                            // WebView calls belong on its UI thread, so loadUrl is posted to the
-                            // view rather than called from the HTTP callback.
-                            PluginActivity.this.mWebView.post(new Runnable() {
+                            // WebView calls belong on its UI thread, so loadUrl runs there
+                            // rather than in the HTTP callback, and only while the screen is open.
+                            PluginActivity.this.runOnUiThread(new Runnable() {
                                 public void run() {
+                                    if (PluginActivity.this.mWebView == null) {
+                                        return;
+                                    }
                                     try {
                                         // JSONObject.quote turns payUrl into an escaped JavaScript
                                         // string literal, so quotes in the URL cannot break out of
