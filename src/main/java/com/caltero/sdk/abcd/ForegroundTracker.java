@@ -16,8 +16,8 @@ public class ForegroundTracker {
 
     /**
      * Times each foreground session in whole seconds and passes the elapsed count to
-     * helper.showToast. Activities are keyed by simple class name, so each class counts once
-     * however many instances are open.
+     * helper.showToast. Open Activities are keyed by instance, so the count ends only when the last
+     * one is destroyed.
      */
     public boolean foreground = true;
     public boolean switchingActivity = false;
@@ -49,7 +49,7 @@ public class ForegroundTracker {
                 currentPage = activity.getClass().getSimpleName();
                 // Also records an Activity created before register, such as the game's own that
                 // calls init from its onCreate.
-                activeActivities.put(currentPage, currentPage);
+                activeActivities.put(activity.toString(), currentPage);
                 //回到前台或全部Activity销毁后，重新开始计时
                 if (!foreground || pendingRefresh) {
                     pendingRefresh = false;
@@ -84,7 +84,7 @@ public class ForegroundTracker {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                activeActivities.remove(activity.getClass().getSimpleName());
+                activeActivities.remove(activity.toString());
                 //如果全部Activity都已经销毁了，则读秒结束
                 if (activeActivities.size() == 0 && foreground) {
                     // Checking foreground keeps the count from being reported a second time after
@@ -109,7 +109,7 @@ public class ForegroundTracker {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 //将创建的Activity加入到map
                 currentPage = activity.getClass().getSimpleName();
-                activeActivities.put(currentPage, currentPage);
+                activeActivities.put(activity.toString(), currentPage);
                 // A count ended in the background restarts at this Activity's resume.
                 if (!foreground) pendingRefresh = true;
                 foreground = true;
