@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.fensatia.channellibary.data.GameGifgPackageService;
 import com.fensatia.channellibary.dialog.WebViewDialog;
 import com.fensatia.channellibary.utils.Md5Util;
@@ -107,6 +109,24 @@ public class ChannelPanelTest extends ChannelTestCase {
         String records = (String) js(w, "REDPACKET", "listRedcord");
         assertEquals(4, JSON.parseArray(records).size());
         assertEquals("2", JSON.parseArray(records).getJSONObject(0).getString("recordType"));
+    }
+
+    @Test
+    public void packetClaimedBeforeTheRecordsAreOpenedKeepsTheEarlierRecords() throws Exception {
+        StubServer.Account a = account("ivy", "pw");
+        StubServer.wallets.put("1001|" + a.userId, new JSONObject().fluentPut("balance", new BigDecimal("0.50"))
+                .fluentPut("records", new JSONArray().fluentAdd(new JSONObject().fluentPut("recordNo", "R0")
+                        .fluentPut("recordType", "1").fluentPut("recordStatus", "02").fluentPut("amount", new BigDecimal("0.50")))));
+        startGame();
+        login("ivy", "pw");
+        submitRole("r7", "12");
+        WebView w = openPanel();
+        waitUntil(() -> js(w, "REDPACKET", "getData") != null);
+        js(w, "REDPACKET", "getPacket", "201", 1);
+        waitForUrl(w, "','201')");
+        assertEquals("", js(w, "REDPACKET", "listRedcord"));
+        waitForUrl(w, "javascript:redcordData(");
+        assertEquals(2, JSON.parseArray((String) js(w, "REDPACKET", "listRedcord")).size());
     }
 
     @Test

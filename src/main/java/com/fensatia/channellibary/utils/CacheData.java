@@ -6,7 +6,6 @@ import com.fensatia.channellibary.bean.order.OrderData;
 import com.fensatia.channellibary.bean.packet.RedPacketData;
 import com.fensatia.channellibary.bean.packet.RedPacketRecord;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -27,9 +26,10 @@ public class CacheData {
      * 添加红包消息，插入到指定位置
      */
     public static synchronized void addRedPacketRecord(int index, RedPacketRecord redPacketRecord) {
-        // Created lazily so the first insert still works after clear() has set the list to null.
+        // Before the list is loaded (or after clear()), nothing is added: listRedcord then fetches
+        // the whole history from the server, this record included.
         if (redPacketRecords == null) {
-            redPacketRecords = new ArrayList<>();
+            return;
         }
         // Stamps the record with the current time, overwriting any createTime it already had.
         redPacketRecord.setCreateTime(new Date());
