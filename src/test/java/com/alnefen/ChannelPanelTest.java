@@ -111,17 +111,23 @@ public class ChannelPanelTest extends ChannelTestCase {
         assertEquals("2", JSON.parseArray(records).getJSONObject(0).getString("recordType"));
     }
 
+    /** The player logs in with role r7 at level 12 and opens the panel on its red packets. */
+    private WebView redPackets(String name) throws Exception {
+        startGame();
+        login(name, "pw");
+        submitRole("r7", "12");
+        WebView w = openPanel();
+        waitUntil(() -> js(w, "REDPACKET", "getData") != null);
+        return w;
+    }
+
     @Test
     public void packetClaimedBeforeTheRecordsAreOpenedKeepsTheEarlierRecords() throws Exception {
         StubServer.Account a = account("ivy", "pw");
         StubServer.wallets.put("1001|" + a.userId, new JSONObject().fluentPut("balance", new BigDecimal("0.50"))
                 .fluentPut("records", new JSONArray().fluentAdd(new JSONObject().fluentPut("recordNo", "R0")
                         .fluentPut("recordType", "1").fluentPut("recordStatus", "02").fluentPut("amount", new BigDecimal("0.50")))));
-        startGame();
-        login("ivy", "pw");
-        submitRole("r7", "12");
-        WebView w = openPanel();
-        waitUntil(() -> js(w, "REDPACKET", "getData") != null);
+        WebView w = redPackets("ivy");
         js(w, "REDPACKET", "getPacket", "201", 1);
         waitForUrl(w, "','201')");
         assertEquals("", js(w, "REDPACKET", "listRedcord"));
@@ -132,11 +138,7 @@ public class ChannelPanelTest extends ChannelTestCase {
     @Test
     public void levelPacketAskedTooEarlyCanBeClaimedAfterLevelUp() throws Exception {
         StubServer.Account a = account("kim", "pw");
-        startGame();
-        login("kim", "pw");
-        submitRole("r7", "12");
-        WebView w = openPanel();
-        waitUntil(() -> js(w, "REDPACKET", "getData") != null);
+        WebView w = redPackets("kim");
         js(w, "REDPACKET", "getPacket", "202", 1);
         submitRole("r7", "30");
         waitUntil(() -> "30".equals(StubServer.roles.get("1001|" + a.userId + "|s1|r7").getString("roleLevel")));
