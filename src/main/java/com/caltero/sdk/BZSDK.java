@@ -684,6 +684,8 @@ public class BZSDK {
         }
         if (!hasFloat) {
             Toast.makeText(act, "需要开启悬浮球权限", Toast.LENGTH_LONG).show();
+            // Without the permission no resume may add the window either.
+            bzhdFloat = false;
             return;
         }
 

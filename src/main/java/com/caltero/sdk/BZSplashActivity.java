@@ -71,10 +71,12 @@ public class BZSplashActivity extends ChannelSplashActivity {
             // 请求通话权限和写SD卡权限
             count++;
 
-            // All three must be granted to go straight to the splash images.
+            // All three must be granted to go straight to the splash images. From Android 13 on the
+            // storage permissions are never granted to this app, so only the phone one counts there.
             if (this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
                     this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 //apply directly
             } else {
                 //请求权限

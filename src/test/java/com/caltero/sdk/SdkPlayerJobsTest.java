@@ -324,8 +324,10 @@ public class SdkPlayerJobsTest extends SdkJobCase {
         ReflectionHelpers.setField(ops, "mService", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 (p, m, args) -> m.getName().startsWith("checkOperation") && (int) args[0] == 24
                         ? AppOpsManager.MODE_IGNORED : m.invoke(service, args)));
-        BZSDK.getInstance().showFloatingButton(game);
+        BZSDK.getInstance().setBzhdFloat(true);
         assertEquals("需要开启悬浮球权限", ShadowToast.getTextOfLatestToast());
+        BZSDK.getInstance().onPause(game);
+        BZSDK.getInstance().onResume(game);
         assertNull(BZSDK.getInstance().mFloatingViewWindow);
     }
 

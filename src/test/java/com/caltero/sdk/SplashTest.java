@@ -73,7 +73,8 @@ public class SplashTest extends SdkTestCase {
         s.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         settings = s.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        // Android 13 and later grant this app the phone permission alone.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS[0]);
         s.receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertGameStarted(a);
     }
