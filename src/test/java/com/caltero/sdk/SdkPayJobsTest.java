@@ -244,7 +244,7 @@ public class SdkPayJobsTest extends SdkJobCase {
     }
 
     @Test
-    public void payRulesCompareStrictlyWithDaysAmountAndCount() throws Exception {
+    public void payRulesCompareStrictlyWithDaysAmountAndCountOnceTheTradeIsKnown() throws Exception {
         startGame(ChannelPay.class.getName());
         StubServer.Account a = account("eli", "0", true);
         channelLogin(a);
@@ -264,6 +264,16 @@ public class SdkPayJobsTest extends SdkJobCase {
         assertEquals("direct", route("3"));
         paid(a, "1");
         assertEquals("page", route("3"));
+
+        SdkConfigManager.userTradeMap = null;
+        serverDown();
+        SdkConfigManager.getInstance().loadUserTrade();
+        drain();
+        StubServer.start();
+        ChannelPay plugin = (ChannelPay) BZPay.getInstance().payPlugin;
+        int before = plugin.paid.size();
+        BZPay.getInstance().pay(game, order("T-untraded", "6"), null);
+        waitUntil(() -> plugin.paid.size() > before);
     }
 
     @Test

@@ -66,8 +66,9 @@ public abstract class BZPayProvider implements PayChannel {
         String wait_for_sign = RomUtils.buildSignedQuery(params, BZSDK.getInstance().getAppKey());
         String sign = RomUtils.md5(wait_for_sign);
         params.put("sign", sign.toUpperCase());
-        // Pay rules decide whether the order goes through the H5 payment page
-        if (SdkConfigManager.getInstance().hasPayRules()) {
+        // Pay rules decide whether the order goes through the H5 payment page; while the player's
+        // trade is not loaded, it goes the direct way.
+        if (SdkConfigManager.getInstance().hasPayRules() && SdkConfigManager.userTradeMap != null) {
             // "payRules" must be a numeric String, or parseInt throws. Values other than 1, 2 and
             // 3 keep the direct path.
             int rule = Integer.parseInt((String) SdkConfigManager.configMap.get("payRules"));
