@@ -1,7 +1,7 @@
 package com.caltero.sdk;
 
 /**
- * Payment outcome reported through BZSDK.onPayResult. "01" marks a failure.
+ * Payment outcome reported through BZSDK.onPayResult. "00" marks a success, "01" a failure.
  */
 public class PayResult {
     private String status;
