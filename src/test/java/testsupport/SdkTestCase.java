@@ -21,6 +21,7 @@ import com.fensatia.channellibary.utils.CacheData;
 import com.fensatia.channellibary.utils.task.TaskManager;
 import com.fensatia.plugins.PluginManager;
 import com.quickjoy.adplus.ADP;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
@@ -106,17 +107,19 @@ public abstract class SdkTestCase {
 
     /** The game's servers unreachable: the stand-in answers 503 to every request until StubServer.start(). */
     protected static void serverDown() {
-        HttpsServer server = (HttpsServer) System.getProperties().get("stubserver.https");
-        server.removeContext("/");
-        server.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
-        System.clearProperty("stubserver.owner");
+        answerEveryRequest(ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
     }
 
     /** The game's servers silent: the stand-in takes each request and answers none (for 60 s) until StubServer.start(). */
     protected static void serverSilent() {
+        answerEveryRequest(ex -> { try { Thread.sleep(60000); } catch (InterruptedException e) { } ex.close(); });
+    }
+
+    /** The stand-in answers every request with the handler until the next StubServer.start(). */
+    private static void answerEveryRequest(HttpHandler handler) {
         HttpsServer server = (HttpsServer) System.getProperties().get("stubserver.https");
         server.removeContext("/");
-        server.createContext("/", ex -> { try { Thread.sleep(60000); } catch (InterruptedException e) { } ex.close(); });
+        server.createContext("/", handler);
         System.clearProperty("stubserver.owner");
     }
 
