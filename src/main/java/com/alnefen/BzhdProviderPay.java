@@ -20,7 +20,7 @@ public class BzhdProviderPay extends BZPayProvider {
         // Payment goes ahead only when the fatigue check returns true; otherwise this method
         // returns without starting a payment.
         if (BZSDK.getInstance().checkFcmPay(activity, payParams.getAmount().intValue())) { //疲劳系统
-            ChannelManager.getInstance().pay2(activity, payParams, roleInfo); //发起支付
+            ChannelManager.getInstance().pay(activity, payParams, roleInfo); //发起支付
         }
     }
 }

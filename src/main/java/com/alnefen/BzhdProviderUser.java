@@ -46,18 +46,18 @@ public class BzhdProviderUser extends BZUserProvider {
     @Override
     public void login(Activity activity) {
         //登录
-        ChannelManager.getInstance().login2(activity);
+        ChannelManager.getInstance().login(activity);
     }
 
     @Override
     public void logout(Activity activity) {
-        ChannelManager.getInstance().logout2(activity);
+        ChannelManager.getInstance().logout(activity);
     }
 
     @Override
     public void switchLogin(Activity activity) {
         // Switching accounts reuses the normal login flow.
-        ChannelManager.getInstance().login2(activity);
+        ChannelManager.getInstance().login(activity);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class BzhdProviderUser extends BZUserProvider {
     @Override
     public boolean showAccountCenter(Activity activity) {
         //用户中心
-        ChannelManager.getInstance().showUserCenter2(activity);
+        ChannelManager.getInstance().showUserCenter(activity);
         // Always reports that the account center was shown.
         return true;
     }

@@ -34,7 +34,7 @@ public class ActivityLifecycleBridge extends ActivityCallbackAdapter {
 
     @Override
     public void onDestroy(Activity activity) {
-        ChannelManager.getInstance().destroy2(activity);
+        ChannelManager.getInstance().destroy(activity);
     }
 
     @Override

@@ -32,14 +32,14 @@ public class ChannelManager {
     public void start(){
         BZSDKHelper.getInstance().onStart();
     }
-    public void destroy2(Activity a){
-        BZSDKHelper.getInstance().destroy(a);
+    public void destroy(Activity activity){
+        BZSDKHelper.getInstance().destroy(activity);
     }
 
     /**
      * Role name and server come from roleInfo, the rest from payParams, so neither may be null.
      */
-    public void pay2(Activity a, PayParams payParams, GameRoleInfo roleInfo){
+    public void pay(Activity activity, PayParams payParams, GameRoleInfo roleInfo){
         OrderInfo order = new OrderInfo();
         order.setUserName(payParams.getUserName());
         order.setPropsName(payParams.getPropsName());
@@ -49,7 +49,7 @@ public class ChannelManager {
         order.setRoleName(roleInfo.getRoleName());
         order.setServerId(roleInfo.getServerId());
         order.setServerName(roleInfo.getServerName());
-        BZSDKHelper.getInstance().pay(a,order);
+        BZSDKHelper.getInstance().pay(activity,order);
 
     }
     public void stop(){
@@ -67,7 +67,7 @@ public class ChannelManager {
      * activity is final so the Runnable can capture it; the channel login is posted to run on the
      * main thread.
      */
-    public void login2(final Activity activity){
+    public void login(final Activity activity){
         LogHelper.i("login====================bz");
         BZSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
@@ -78,12 +78,12 @@ public class ChannelManager {
 
     }
 
-    public void logout2(Activity activity){
+    public void logout(Activity activity){
         BZSDKHelper.getInstance().logout(activity);
     }
 
 
-    public void showUserCenter2(Activity activity){
+    public void showUserCenter(Activity activity){
         BZSDKHelper.getInstance().showUserCenter(activity);
     }
 }
