@@ -25,7 +25,7 @@ public class BzhdProviderUser extends BZUserProvider {
 
         // The app ID is zero-padded to at least five digits and written back, so "42" becomes
         // "00042" while "123456" stays the same. Non-numeric text throws NumberFormatException.
-        channelManager.appId = String.format("%05d", Long.valueOf(Long.parseLong(channelManager.appId)));
+        channelManager.appId = String.format("%05d", Long.parseLong(channelManager.appId));
         LogHelper.i(StringBuilderHelper.newStringBuilder("appid").append(channelManager.appId).toString());
         // This has to come after the padding so that the channel SDK and later readers of appId
         // all see the same padded value.

@@ -44,9 +44,9 @@ public class ChannelCallbackListener implements BZInitListener{
         // An id of the form "a|b" is cut to the part after the bar, e.g. "12|345" becomes "345".
         // Ids that don't split into exactly two parts are kept whole, and null stays null.
         if(gameUserId != null){
-            String[] s = gameUserId.split("\\|");
-            if(s.length == 2){
-                gameUserId = s[1];
+            String[] parts = gameUserId.split("\\|");
+            if(parts.length == 2){
+                gameUserId = parts[1];
             }
         }
         uToken.setSdkUserID(gameUserId);

@@ -24,7 +24,6 @@ public class DouYinPlugins implements Plugins {
         // Setup is skipped entirely when the Douyin switch is off.
         if(Constants.DOU_YIN_STATUS) {
 
-            BZSDK.getInstance().getCurrChannel2();
             String channel = BZSDK.getInstance().getCurrChannel2();
             // The report config pairs the Douyin app ID with the current BZSDK channel name.
             InitConfig config = new InitConfig(Constants.DOU_YIN_APPID, channel);
