@@ -655,7 +655,7 @@ public class BZSDK {
         isUserShowFloatingView = true;
         try {
             if (!OverlayPermissionChecker.getInstance().hasFloatWindowPermission(mActivity)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     RomUtils.isFlymeDevice();
                 } else if (!RomUtils.isMiuiDevice() && !RomUtils.isFlymeDevice()
                         && !RomUtils.isHuaweiDevice() && !RomUtils.isQihooDevice()) {

@@ -110,8 +110,8 @@ public class PluginActivity extends Activity {
         this.order = getIntent().getStringExtra("order");
         if (this.order != null) {
             try {
-                this.mLayout = (FrameLayout) getWindow().getDecorView().findViewById(16908290);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                this.mLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 this.mWebView = new WebView(getApplicationContext());
                 this.mWebView.setWebViewClient(new WebViewClient() {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -120,7 +120,7 @@ public class PluginActivity extends Activity {
                         // WebView.
                         if (url.contains("weixin://") || url.contains("alipays://")) {
                             try {
-                                Intent intent = Intent.parseUri(url, 1);
+                                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                                 // BROWSABLE plus a null component and selector leaves resolution
                                 // to apps that accept links, not a component named inside the URL.
                                 intent.addCategory("android.intent.category.BROWSABLE");

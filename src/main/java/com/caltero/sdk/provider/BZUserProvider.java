@@ -106,7 +106,7 @@ public abstract class BZUserProvider implements UserChannel {
         // The upload is fire-and-forget: setGameRoleInfo runs without waiting for the response.
         // isTypeTwo is true only when dataType is 2.
         HttpPoster.postAsync("https://sdk.gamesdk.example/api/save/role", new JSONObject(params).toString(), new SilentHttpCallback());
-        setGameRoleInfo(activity, userExtraData, 2 == userExtraData.getDataType());
+        setGameRoleInfo(activity, userExtraData, UserExtraData.TYPE_CREATE_ROLE == userExtraData.getDataType());
     }
 
 }
