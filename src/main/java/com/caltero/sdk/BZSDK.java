@@ -719,8 +719,8 @@ public class BZSDK {
                     }
                     //添加key
                     itemView.setTag(item.getTitle());
-                    ImageView imgIcon = (ImageView) itemView.findViewById(RomUtils.getIdResId("bzhd_ivIcon"));
-                    TextView tvName = (TextView) itemView.findViewById(RomUtils.getIdResId("bzhd_tvName"));
+                    ImageView imgIcon = itemView.findViewById(RomUtils.getIdResId("bzhd_ivIcon"));
+                    TextView tvName = itemView.findViewById(RomUtils.getIdResId("bzhd_tvName"));
                     View viewNewMsgTips = itemView.findViewById(RomUtils.getIdResId("bzhd_viewNewMsgTips"));
                     //没用newMsg要隐藏
                     viewNewMsgTips.setVisibility(item.isUnread() ? View.VISIBLE : View.GONE);

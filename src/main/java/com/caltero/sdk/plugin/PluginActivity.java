@@ -110,7 +110,7 @@ public class PluginActivity extends Activity {
         this.order = getIntent().getStringExtra("order");
         if (this.order != null) {
             try {
-                this.mLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+                this.mLayout = getWindow().getDecorView().findViewById(android.R.id.content);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 this.mWebView = new WebView(getApplicationContext());
                 this.mWebView.setWebViewClient(new WebViewClient() {
