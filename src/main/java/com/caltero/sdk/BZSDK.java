@@ -277,8 +277,7 @@ public class BZSDK {
             String sign = RomUtils.buildSignedQuery(sd, BZSDK.getInstance().getAppKey());
             sd.put("sign", RomUtils.md5(sign).toUpperCase());
             SdkConfigManager.getInstance().loadUserTrade();
-            JSONObject jsonObjectParam = new JSONObject(sd);
-            HttpPoster.postAsync("https://sdk.gamesdk.example/api/pulish/event", jsonObjectParam.toString(), new SilentHttpAckCallback());
+            HttpPoster.postAsync("https://sdk.gamesdk.example/api/pulish/event", new JSONObject(sd).toString(), new SilentHttpAckCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -100,9 +100,6 @@ public abstract class BZPayProvider implements PayChannel {
             intent.putExtra("order", new JSONObject(params).toString());
             activity.startActivity(intent);
         } else {
-            final Activity activity2 = activity;
-            final PayParams payParams2 = payParams;
-            final GameRoleInfo gameRoleInfo2 = gameRoleInfo;
             HttpPoster.postAsync("https://sdk.gamesdk.example/api/pay/transfer", new JSONObject(params).toString(), new HttpPoster.Callback() {
                 public void ok(String bodyObj) {
                     try {
@@ -111,11 +108,11 @@ public abstract class BZPayProvider implements PayChannel {
                         // Any other returnCode, and any JSON error, end in fail() without calling
                         // doPay.
                         if ("0".equals(jsonObject.getString("returnCode"))) {
-                            payParams2.setOutTradeNo(jsonObject.getString("outChannelNo"));
+                            payParams.setOutTradeNo(jsonObject.getString("outChannelNo"));
                             if (jsonObject.has("ext")) {
-                                payParams2.setBzExt(jsonObject.getString("ext"));
+                                payParams.setBzExt(jsonObject.getString("ext"));
                             }
-                            BZPayProvider.this.doPay(activity2, payParams2, gameRoleInfo2);
+                            BZPayProvider.this.doPay(activity, payParams, gameRoleInfo);
                         } else {
                             fail();
                         }
@@ -126,7 +123,7 @@ public abstract class BZPayProvider implements PayChannel {
                 }
 
                 public void fail() {
-                    activity2.runOnUiThread(() -> Toast.makeText(activity2, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show());
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "星辰游戏请求失败请稍后再试", Toast.LENGTH_SHORT).show());
                 }
             });
         }
