@@ -43,11 +43,11 @@ public class BZApplication extends ChannelApplication {
                     proxyClassName = DEFAULT_PKG_NAME + proxyClassName;
                 }
                 try {
-                    Class<?> target_t = Class.forName(proxyClassName);
+                    Class<?> proxyClass = Class.forName(proxyClassName);
                     // The class needs an accessible no-arg constructor. A class that isn't an
                     // IApplicationListener throws ClassCastException, which the catches below do
                     // not handle.
-                    target = (IApplicationListener) target_t.newInstance();
+                    target = (IApplicationListener) proxyClass.newInstance();
 
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();

@@ -134,11 +134,11 @@ public class BZSDK {
      */
     private IApplicationListener newApplicationInstance(Application app, String className) {
 
-        IApplicationListener appLister = null;
+        IApplicationListener appListener = null;
 
         if (className == null || className.trim().length()
                 == 0) {
-            return appLister;
+            return appListener;
         }
 
         // A leading dot makes the name relative, so ".Foo" becomes "com.caltero.sdk.Foo".
@@ -148,8 +148,8 @@ public class BZSDK {
 
         // Any of these failures prints the stack trace and returns null to the caller.
         try {
-            Class<?> clAppProxy = Class.forName(className);
-            appLister = (IApplicationListener) clAppProxy.newInstance();
+            Class<?> proxyClass = Class.forName(className);
+            appListener = (IApplicationListener) proxyClass.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -158,7 +158,7 @@ public class BZSDK {
             e.printStackTrace();
         }
 
-        return appLister;
+        return appListener;
     }
 
     /**
@@ -263,21 +263,21 @@ public class BZSDK {
     public void pushEvent(UToken data) {
 
         try {
-            Map<String, Object> sd = new HashMap<>();
-            sd.put("appId", "" + BZSDK.getInstance().getAppID());
-            sd.put("deviceNo", BZSDK.getInstance().getDeviceNo());
-            sd.put("gameUserId", "" + data.getUserID());
-            sd.put("gameUserName", "" + data.getSdkUsername());
-            sd.put("version", "1.7");
-            sd.put("eventType", "login");
+            Map<String, Object> params = new HashMap<>();
+            params.put("appId", "" + BZSDK.getInstance().getAppID());
+            params.put("deviceNo", BZSDK.getInstance().getDeviceNo());
+            params.put("gameUserId", "" + data.getUserID());
+            params.put("gameUserName", "" + data.getSdkUsername());
+            params.put("version", "1.7");
+            params.put("eventType", "login");
             // If metaData was never loaded, this throws and the catch below drops the whole event.
-            sd.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+            params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
             // The signature covers every field put so far. "sign" is added afterwards, so it is
             // not part of its own input, and the MD5 hex is upper-cased.
-            String sign = RomUtils.buildSignedQuery(sd, BZSDK.getInstance().getAppKey());
-            sd.put("sign", RomUtils.md5(sign).toUpperCase());
+            String wait_for_sign = RomUtils.buildSignedQuery(params, BZSDK.getInstance().getAppKey());
+            params.put("sign", RomUtils.md5(wait_for_sign).toUpperCase());
             SdkConfigManager.getInstance().loadUserTrade();
-            HttpPoster.postAsync("https://sdk.gamesdk.example/api/pulish/event", new JSONObject(sd).toString(), new SilentHttpAckCallback());
+            HttpPoster.postAsync("https://sdk.gamesdk.example/api/pulish/event", new JSONObject(params).toString(), new SilentHttpAckCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

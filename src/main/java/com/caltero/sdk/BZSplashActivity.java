@@ -121,7 +121,7 @@ public class BZSplashActivity extends ChannelSplashActivity {
 
         imageView.setImageResource(splashary.get(listindex));           // 显示图片
 
-        Animation.AnimationListener Listener = new Animation.AnimationListener() {
+        Animation.AnimationListener listener = new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -153,7 +153,7 @@ public class BZSplashActivity extends ChannelSplashActivity {
         final AnimationSet set = new AnimationSet(false);
         set.addAnimation(in);
         set.addAnimation(out);
-        set.setAnimationListener(Listener);
+        set.setAnimationListener(listener);
 
         relativeLayout.startAnimation(set);
         relativeLayout.setVisibility(View.VISIBLE);
@@ -185,16 +185,16 @@ public class BZSplashActivity extends ChannelSplashActivity {
         // Starts hidden; start() makes it visible together with the first fade.
         relativeLayout.setVisibility(View.INVISIBLE);
 
-        RelativeLayout.LayoutParams layouparms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         imageView = new ImageView(this);
         // FIT_XY stretches the image to fill the screen, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        RelativeLayout.LayoutParams imgparm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        relativeLayout.addView(imageView, imgparm);
-        setContentView(relativeLayout, layouparms);
+        relativeLayout.addView(imageView, imageParams);
+        setContentView(relativeLayout, layoutParams);
         start(0);
     }
 

@@ -61,9 +61,9 @@ public class BZUser {
         return userPlugin.getPayType();
     }
 
-    public void submitExtraData(final Activity context, final UserExtraData pUserExtraData) {
+    public void submitExtraData(final Activity context, final UserExtraData userExtraData) {
         if (userPlugin != null) {
-            userPlugin.submitExtraData(context, pUserExtraData);
+            userPlugin.submitExtraData(context, userExtraData);
         }
     }
 

@@ -203,9 +203,9 @@ public class PluginActivity extends Activity {
             String sign = RomUtils.md5(wait_for_sign);
             paramsMap.put("sign", sign.toUpperCase());
             HttpPoster.postAsync("https://sdk.gamesdk.example/api/pay/transfer", new JSONObject(paramsMap).toString(), new HttpPoster.Callback() {
-                public void ok(String bodyObj) {
+                public void ok(String body) {
                     try {
-                        final JSONObject jsonObject = new JSONObject(bodyObj);
+                        final JSONObject jsonObject = new JSONObject(body);
                         // Only returnCode "0" continues. Any other code or an unparsable body
                         // closes the activity with the failure toast.
                         if ("0".equals(jsonObject.getString("returnCode"))) {

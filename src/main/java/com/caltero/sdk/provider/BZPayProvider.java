@@ -101,10 +101,10 @@ public abstract class BZPayProvider implements PayChannel {
             activity.startActivity(intent);
         } else {
             HttpPoster.postAsync("https://sdk.gamesdk.example/api/pay/transfer", new JSONObject(params).toString(), new HttpPoster.Callback() {
-                public void ok(String bodyObj) {
+                public void ok(String body) {
                     try {
-                        Log.i("星辰支付", bodyObj);
-                        JSONObject jsonObject = new JSONObject(bodyObj);
+                        Log.i("星辰支付", body);
+                        JSONObject jsonObject = new JSONObject(body);
                         // Any other returnCode, and any JSON error, end in fail() without calling
                         // doPay.
                         if ("0".equals(jsonObject.getString("returnCode"))) {

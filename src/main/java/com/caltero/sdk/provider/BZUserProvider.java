@@ -29,7 +29,7 @@ public abstract class BZUserProvider implements UserChannel {
 
     public abstract void logout(Activity activity);
 
-    public abstract void setGameRoleInfo(Activity activity, UserExtraData userExtraData, boolean isTypeTwo);
+    public abstract void setGameRoleInfo(Activity activity, UserExtraData userExtraData, boolean isCreateRole);
 
     public void loginCustom(Activity activity, String loginCallBackUrl) {
     }
@@ -104,7 +104,7 @@ public abstract class BZUserProvider implements UserChannel {
 
 
         // The upload is fire-and-forget: setGameRoleInfo runs without waiting for the response.
-        // isTypeTwo is true only when dataType is 2.
+        // isCreateRole is true only when dataType is TYPE_CREATE_ROLE.
         HttpPoster.postAsync("https://sdk.gamesdk.example/api/save/role", new JSONObject(params).toString(), new SilentHttpCallback());
         setGameRoleInfo(activity, userExtraData, UserExtraData.TYPE_CREATE_ROLE == userExtraData.getDataType());
     }
