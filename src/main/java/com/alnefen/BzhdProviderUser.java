@@ -86,7 +86,7 @@ public class BzhdProviderUser extends BZUserProvider {
     }
 
     @Override
-    public void setGameRoleInfo(Activity activity, UserExtraData extraData, boolean b) {
+    public void setGameRoleInfo(Activity activity, UserExtraData extraData, boolean isCreateRole) {
         //保存角色数据
     }
 
