@@ -34,7 +34,7 @@ import com.caltero.sdk.abcd.OverlayPermissionChecker;
 import com.caltero.sdk.abcd.RealNameDialog;
 import com.caltero.sdk.abcd.RomUtils;
 import com.caltero.sdk.abcd.SdkConfigManager;
-import com.caltero.sdk.abcd.SilentHttpAckCallback;
+import com.caltero.sdk.abcd.SilentHttpCallback;
 import com.caltero.sdk.abcd.TipsDialog;
 import com.caltero.sdk.bean.SDKParams;
 import com.caltero.sdk.bean.UToken;
@@ -278,7 +278,7 @@ public class BZSDK {
             sd.put("sign", RomUtils.md5(sign).toUpperCase());
             SdkConfigManager.getInstance().loadUserTrade();
             JSONObject jsonObjectParam = new JSONObject(sd);
-            HttpPoster.postAsync("https://sdk.gamesdk.example/api/pulish/event", jsonObjectParam.toString(), new SilentHttpAckCallback());
+            HttpPoster.postAsync("https://sdk.gamesdk.example/api/pulish/event", jsonObjectParam.toString(), new SilentHttpCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

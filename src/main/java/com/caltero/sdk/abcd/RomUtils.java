@@ -287,7 +287,7 @@ public class RomUtils {
         }
         params.put("bt", bt);
         HttpPoster.postAsync("https://api.platform.example/api/app/napp/fcm/" + BZSDK.getInstance().getCurrChannel2(),
-                new JSONObject(params).toString(), new EmptyResultCallback());
+                new JSONObject(params).toString(), new SilentHttpCallback());
     }
 
     /**
@@ -326,18 +326,18 @@ public class RomUtils {
         if("04".equals(uToken.getPiStatus())) {
             // Dialogs are posted to the main looper because this can run on a network callback
             // thread.
-            new Handler(Looper.getMainLooper()).post(new ShowTypeOneDialogTask());
+            new Handler(Looper.getMainLooper()).post(new ShowRequiredRealNameTask());
         }
         else if("06".equals(uToken.getPiStatus())) {
             if(uToken.getPi() == null){
-                new Handler(Looper.getMainLooper()).post(new ShowTypeOneDialogTaskAlt());
+                new Handler(Looper.getMainLooper()).post(new ShowRequiredRealNameTask());
             } else {
-                new Handler(Looper.getMainLooper()).post(new ShowOtherDialogTask());
+                new Handler(Looper.getMainLooper()).post(new ExitDialogTask());
             }
         }
         else if("07".equals(uToken.getPiStatus())) {
             if(uToken.getPi() == null){
-                new Handler(Looper.getMainLooper()).post(new ShowTypeOneDialogTaskRetry());
+                new Handler(Looper.getMainLooper()).post(new ShowRequiredRealNameTask());
             } else {
                 new Handler(Looper.getMainLooper()).post(new ExitDialogTask());
             }
