@@ -29,7 +29,7 @@ import com.caltero.sdk.abcd.ForegroundTracker;
 import com.caltero.sdk.abcd.HttpPoster;
 import com.caltero.sdk.abcd.ManifestConfigReader;
 import com.caltero.sdk.abcd.MenuItems;
-import com.caltero.sdk.abcd.MessageHelper;
+import com.caltero.sdk.abcd.LineTimeReporter;
 import com.caltero.sdk.abcd.OverlayPermissionChecker;
 import com.caltero.sdk.abcd.RealNameDialog;
 import com.caltero.sdk.abcd.RomUtils;
@@ -104,7 +104,7 @@ public class BZSDK {
         // The tracker is registered only once per process, even if init runs again.
         if (timeRecord == null) {
             timeRecord = new ForegroundTracker();
-            timeRecord.register(mActivity, new MessageHelper());
+            timeRecord.register(mActivity, new LineTimeReporter());
         }
         // deviceNo is assigned only from SdkConfigManager. If that throws, it keeps its previous
         // value, which is null on the first init.

@@ -125,8 +125,8 @@ public class SdkPlayerJobsTest extends SdkJobCase {
     public void playTimeCountsEndInTheBackgroundAndRestartOnReturn() throws Exception {
         startGame(null);
         List<String> counts = new ArrayList<>();
-        BZSDK.getInstance().timeRecord.helper = new MessageHelper() {
-            @Override public void showToast(String msg) { counts.add(msg); }
+        BZSDK.getInstance().timeRecord.reporter = new LineTimeReporter() {
+            @Override public void report(String msg) { counts.add(msg); }
         };
         gameCtl.pause();
         ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class).setup();

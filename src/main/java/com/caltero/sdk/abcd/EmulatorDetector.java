@@ -34,7 +34,7 @@ public class EmulatorDetector {
      * A null context throws. A null marker only turns off the debug log of the collected values
      * and does not change the result.
      */
-    public boolean detect(Context context, Marker marker) {
+    public boolean detect(Context context, DebugLogMarker marker) {
         if (context == null) {
             throw new IllegalArgumentException("context must not be null");
         }

@@ -95,7 +95,7 @@ public class FloatingButtonView extends FrameLayout {
                 animationSet.addAnimation(alphaAnimation);
                 animationSet.addAnimation(translateAnimation);
                 animationSet.setFillAfter(true);
-                animationSet.setAnimationListener(new PopupAnimationListener(view));
+                animationSet.setAnimationListener(new FadeAnimationListener(view));
 
                 view.container.startAnimation(animationSet);
             }

@@ -16,23 +16,23 @@ public class ForegroundTracker {
 
     /**
      * Times each foreground session in whole seconds and passes the elapsed count to
-     * helper.showToast. Open Activities are keyed by instance, so the count ends only when the last
+     * reporter.report. Open Activities are keyed by instance, so the count ends only when the last
      * one is destroyed.
      */
     public boolean foreground = true;
     public boolean switchingActivity = false;
     public boolean pendingRefresh = false;
     public Map<String, String> activeActivities = new HashMap<>();
-    public MessageHelper helper;
+    public LineTimeReporter reporter;
     public long startTime = 0L;
     public String currentPage;
 
-    public void register(Context context, MessageHelper callBack) {
+    public void register(Context context, LineTimeReporter callBack) {
         Application application = (Application) context.getApplicationContext();
-        helper = callBack;
-        // helper.onClose runs before each new count starts, here and on every restart in
+        reporter = callBack;
+        // reporter.onCountStart runs before each new count starts, here and on every restart in
         // onActivityResumed.
-        helper.onClose();
+        reporter.onCountStart();
         startTime = System.currentTimeMillis() / 1000;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -53,7 +53,7 @@ public class ForegroundTracker {
                 //回到前台或全部Activity销毁后，重新开始计时
                 if (!foreground || pendingRefresh) {
                     pendingRefresh = false;
-                    helper.onClose();
+                    reporter.onCountStart();
                     startTime = System.currentTimeMillis() / 1000;
                     foreground = true;
                 }
@@ -74,9 +74,9 @@ public class ForegroundTracker {
                 if (currentPage != null && currentPage.equals(activity.getClass().getSimpleName()))
                     if (!switchingActivity) {
                         long currTime = System.currentTimeMillis() / 1000;
-                        if (helper != null) {
+                        if (reporter != null) {
                             String time = String.valueOf(currTime - startTime);
-                            helper.showToast(time);
+                            reporter.report(time);
                         }
                         foreground = false;
                     }
@@ -90,9 +90,9 @@ public class ForegroundTracker {
                     // Checking foreground keeps the count from being reported a second time after
                     // onActivityStopped has already ended it.
                     long currTime = System.currentTimeMillis() / 1000;
-                    if (helper != null) {
+                    if (reporter != null) {
                         String time = String.valueOf(currTime - startTime);
-                        helper.showToast(time);
+                        reporter.report(time);
                     }
                     foreground = false;
                 }

@@ -76,7 +76,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     logMap.remove("password");
                     Log.i("游戏聚合","登录请求参数: "+logMap.toString());
                     HttpPoster.postAsync("https://sdk.gamehub.example/api/app/game/v2/user/login",new JSONObject(reqMap).toString(),
-                            new LoginResultCallback2(this,username,password));
+                            new PasswordLoginCallback(this,username,password));
                 }
             }
         }else if(v==registerButton){

@@ -141,7 +141,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         infoHtml.setDomStorageEnabled(true);
         infoHtml.setLoadsImagesAutomatically(true); //支持自动加载图片
         webView.setVerticalScrollBarEnabled(false);
-        webView.setWebChromeClient(new WebChromeCallback(this));
+        webView.setWebChromeClient(new PayWebChromeClient(this));
         webView.setWebViewClient(new PayWebViewClient(this));
 
         // This switch is static and process-wide, so it affects every WebView in the app, not only

@@ -3,7 +3,7 @@ package com.caltero.sdk.abcd;
 import android.widget.PopupWindow;
 
 /**
- * Clears the menu flag before scheduling the fade. PopupAnimationListener only runs its second
+ * Clears the menu flag before scheduling the fade. FadeAnimationListener only runs its second
  * stage while menuShowing is false.
  */
 public class PopupDismissListener implements PopupWindow.OnDismissListener {

@@ -113,7 +113,7 @@ public class SdkConfigManager {
     public boolean isEmulator(Context context) {
         boolean returnVal = false;
         try {
-            Marker marker = new Marker() {
+            DebugLogMarker marker = new DebugLogMarker() {
             };
 
             returnVal = EmulatorDetector.InstanceHolder.instance.detect(context, marker);

@@ -3,6 +3,6 @@ package com.caltero.sdk.abcd;
 /**
  * 标记接口
  */
-public interface Marker {
+public interface DebugLogMarker {
 
 }

@@ -9,12 +9,12 @@ import com.caltero.sdk.bean.UToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResultCallback2 implements HttpPoster.Callback{
+public class PasswordLoginCallback implements HttpPoster.Callback{
     public final  LoginDialog loginDialog;
     public final String username;
     public final String password;
 
-    public LoginResultCallback2(LoginDialog loginDialog,String username,String password){
+    public PasswordLoginCallback(LoginDialog loginDialog,String username,String password){
         this.loginDialog=loginDialog;
         this.username=username;
         this.password=password;

@@ -6,10 +6,10 @@ import android.view.animation.TranslateAnimation;
 /**
  * Second stage of the floating button's fade.
  */
-public class PopupAnimationListener implements Animation.AnimationListener {
+public class FadeAnimationListener implements Animation.AnimationListener {
     public final FloatingButtonView popup;
 
-    public PopupAnimationListener(FloatingButtonView floatingView) {
+    public FadeAnimationListener(FloatingButtonView floatingView) {
         this.popup = floatingView;
     }
 
