@@ -7,16 +7,15 @@ import android.content.DialogInterface;
  */
 public class CancelExitListener implements DialogInterface.OnCancelListener {
 
-    public final WebDialog dialog;
+    public final WebDialog webDialog;
 
     public CancelExitListener(WebDialog webDialog) {
-        this.dialog = webDialog;
+        this.webDialog = webDialog;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // this.dialog is the WebDialog, not the parameter. Cancelling it by back or outside tap
-        // finishes its Activity.
-        this.dialog.activity.finish();
+        // Cancelling the WebDialog by back or outside tap finishes its Activity.
+        this.webDialog.activity.finish();
     }
 }

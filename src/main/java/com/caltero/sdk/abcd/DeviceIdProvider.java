@@ -27,7 +27,7 @@ public final class DeviceIdProvider{
         if (TextUtils.isEmpty(deviceId)) {
             String str = "";
             try {
-                MessageDigest instance = MessageDigest.getInstance("MD5");
+                MessageDigest md5 = MessageDigest.getInstance("MD5");
                 String finalstr = Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY + Build.ID + Build.MANUFACTURER;
 
                 String imeiStr = "";
@@ -51,8 +51,8 @@ public final class DeviceIdProvider{
                 }
 
                 str = new StringBuilder(String.valueOf(finalstr)).append(TextUtils.isEmpty(imeiStr) ? "null" : imeiStr).append(TextUtils.isEmpty(simSerialNumber) ? "null" : simSerialNumber).append(TextUtils.isEmpty(iMSI) ? "null" : iMSI).append(TextUtils.isEmpty(androidId) ? "null" : androidId).append(TextUtils.isEmpty(serialnoStr) ? "null" : serialnoStr).toString();
-                instance.update(str.getBytes(), 0, str.length());
-                byte[] digestBytes = instance.digest();
+                md5.update(str.getBytes(), 0, str.length());
+                byte[] digestBytes = md5.digest();
                 str = new String();
                 for (byte b : digestBytes) {
                     int intVal = b & 0xFF;

@@ -7,10 +7,10 @@ import android.view.animation.TranslateAnimation;
  * Second stage of the floating button's fade.
  */
 public class FadeAnimationListener implements Animation.AnimationListener {
-    public final FloatingButtonView popup;
+    public final FloatingButtonView floatingView;
 
     public FadeAnimationListener(FloatingButtonView floatingView) {
-        this.popup = floatingView;
+        this.floatingView = floatingView;
     }
 
     @Override
@@ -21,20 +21,20 @@ public class FadeAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Skipped if the menu was reopened or the fade was cancelled before the first animation
         // ended.
-        if (!this.popup.menuShowing && this.popup.fading) {
-            this.popup.updateIcon(false, true);
-            Animation animation2;
+        if (!this.floatingView.menuShowing && this.floatingView.fading) {
+            this.floatingView.updateIcon(false, true);
+            Animation slideBack;
             // The button slides back onto the screen. edgeSide 1 starts one view-width to the
             // left, and any other side starts one width to the right.
-            if (this.popup.edgeSide == 1) {
-                animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+            if (this.floatingView.edgeSide == 1) {
+                slideBack = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             } else {
-                animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+                slideBack = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             }
-            animation2.setDuration(600L);
+            slideBack.setDuration(600L);
             // Keeps the end position after the 600 ms animation finishes.
-            animation2.setFillAfter(true);
-            animation2.setAnimationListener(new Animation.AnimationListener() {
+            slideBack.setFillAfter(true);
+            slideBack.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -43,14 +43,14 @@ public class FadeAnimationListener implements Animation.AnimationListener {
                 public void onAnimationEnd(Animation animation) {
                     // Clears fading only after the slide ends, so a check during the slide still
                     // sees it as set.
-                    FloatingButtonView.setFading(popup, false);
+                    FloatingButtonView.setFading(floatingView, false);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            this.popup.container.startAnimation(animation2);
+            this.floatingView.container.startAnimation(slideBack);
         }
     }
 

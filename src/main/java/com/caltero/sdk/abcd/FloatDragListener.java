@@ -34,9 +34,9 @@ public class FloatDragListener implements View.OnTouchListener {
     public int statusBarHeight;
     public GestureDetector gestureDetector;
 
-    public FloatDragListener(Activity activity1, FloatingButtonView floatingButtonView) {
+    public FloatDragListener(Activity activity, FloatingButtonView floatingButtonView) {
         callback = floatingButtonView;
-        activity = activity1;
+        this.activity = activity;
 
         // 屏幕尺寸未初始化时先初始化
         int width = DisplayUtil.screenWidth;
@@ -67,7 +67,7 @@ public class FloatDragListener implements View.OnTouchListener {
         }
         statusBarHeight = statusbar;
 
-        gestureDetector = new GestureDetector(activity1, new GestureListener());
+        gestureDetector = new GestureDetector(activity, new GestureListener());
     }
 
     @Override

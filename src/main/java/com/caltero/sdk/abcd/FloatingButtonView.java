@@ -155,11 +155,11 @@ public class FloatingButtonView extends FrameLayout {
     }
 
     /**
-     * byScroll forces the swap even when the docked state is unchanged. At density 2 the dot
+     * force swaps the icon even when the docked state is unchanged. At density 2 the dot
      * margin becomes 68 (left) or 16 (right) when floating, 21 docked left, 63 docked right.
      */
-    public final void updateIcon(final boolean byScroll, final boolean dockedState) {
-        if (byScroll || this.docked != dockedState) {
+    public final void updateIcon(final boolean force, final boolean dockedState) {
+        if (force || this.docked != dockedState) {
             if (!dockedState) {
                 this.iconView.setImageResource(RomUtils.getDrawableId("bzhd_floating"));
                 if (this.edgeSide == 1) {

@@ -44,7 +44,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             }else if(TextUtils.isEmpty(password)){
                 Toast.makeText(activity,"请输入密码",Toast.LENGTH_SHORT).show();
             }else {
-                String passwordNew="";
+                String passwordMd5="";
                 if(!TextUtils.isEmpty(password)){
                     try {
                         MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -54,16 +54,16 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             if (str.length() == 1) {
                                 str = "0" + str;
                             }
-                            passwordNew += str;
+                            passwordMd5 += str;
                         }
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
-                        passwordNew = "";
+                        passwordMd5 = "";
                     }
                 }
 
                 Map<String,Object> reqMap = new HashMap<>();
-                reqMap.put("password",passwordNew);
+                reqMap.put("password",passwordMd5);
                 reqMap.put("username",username);
                 String deviceId = SdkConfigManager.getInstance().getDeviceId(activity);
                 if(TextUtils.isEmpty(deviceId)){

@@ -38,17 +38,17 @@ public class PasswordLoginCallback implements HttpPoster.Callback{
             String errMsg;
             try {
                 if ("0".equals(bodyJson.getString("code"))) {
-                    JSONObject msg = bodyJson.getJSONObject("data");
+                    JSONObject data = bodyJson.getJSONObject("data");
                     UToken uToken = new UToken();
-                    String userId = msg.getString("userId");
+                    String userId = data.getString("userId");
                     uToken.setSdkUserID(userId);
                     uToken.setUserID(userId);
-                    uToken.setToken(msg.getString("token"));
-                    uToken.setSdkUsername(msg.getString("userId"));
-                    uToken.setUsername(msg.getString("userId"));
-                    uToken.setPi(msg.getString("pi"));
+                    uToken.setToken(data.getString("token"));
+                    uToken.setSdkUsername(data.getString("userId"));
+                    uToken.setUsername(data.getString("userId"));
+                    uToken.setPi(data.getString("pi"));
                     uToken.setPiStatus("05");
-                    String status = msg.getString("status");
+                    String status = data.getString("status");
                     if ("0".equals(status)){
                         uToken.setPiStatus("02");
                     }else if ("4".equals(status)){
@@ -60,8 +60,8 @@ public class PasswordLoginCallback implements HttpPoster.Callback{
                     }else if ("7".equals(status)){
                         uToken.setPiStatus("07");
                     }
-                    uToken.setUserType(msg.getString("userType"));
-                    uToken.setSumAmount(msg.getInt("sumAmount"));
+                    uToken.setUserType(data.getString("userType"));
+                    uToken.setSumAmount(data.getInt("sumAmount"));
                     CacheWriter.writeRecord(username +"-"+ password, "account");
                     BZSDK.getInstance().onLoginResult(4,uToken);
                     BZSDK.getInstance().runOnMainThread(()->{

@@ -127,19 +127,19 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         priceText.setText(payParams.getAmount().toPlainString());
 
         webView = new WebView(getContext());
-        WebSettings infoHtml = webView.getSettings();
-        infoHtml.setJavaScriptEnabled(true);// 设置JS可用
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);// 设置JS可用
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        infoHtml.setDefaultTextEncodingName("UTF-8");
-        infoHtml.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        infoHtml.setBuiltInZoomControls(false);
-        infoHtml.setSupportMultipleWindows(true);
-        infoHtml.setUseWideViewPort(true);
-        infoHtml.setLoadWithOverviewMode(true);
-        infoHtml.setSupportZoom(false);
-        infoHtml.setPluginState(WebSettings.PluginState.ON);
-        infoHtml.setDomStorageEnabled(true);
-        infoHtml.setLoadsImagesAutomatically(true); //支持自动加载图片
+        webSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSupportZoom(false);
+        webSettings.setPluginState(WebSettings.PluginState.ON);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setLoadsImagesAutomatically(true); //支持自动加载图片
         webView.setVerticalScrollBarEnabled(false);
         webView.setWebChromeClient(new PayWebChromeClient(this));
         webView.setWebViewClient(new PayWebViewClient(this));

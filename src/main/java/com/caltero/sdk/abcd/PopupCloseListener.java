@@ -4,14 +4,14 @@ import android.view.View;
 
 public class PopupCloseListener implements View.OnClickListener {
 
-    public final FloatingButtonView popup;
+    public final FloatingButtonView floatingView;
 
     public PopupCloseListener(FloatingButtonView floatingView) {
-        this.popup = floatingView;
+        this.floatingView = floatingView;
     }
 
     @Override
     public void onClick(View view) {
-        this.popup.menuPopup.dismiss();
+        this.floatingView.menuPopup.dismiss();
     }
 }

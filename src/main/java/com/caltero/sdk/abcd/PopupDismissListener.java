@@ -8,16 +8,16 @@ import android.widget.PopupWindow;
  */
 public class PopupDismissListener implements PopupWindow.OnDismissListener {
 
-    public final FloatingButtonView popup;
+    public final FloatingButtonView floatingView;
 
     public PopupDismissListener(FloatingButtonView floatingView) {
-        this.popup = floatingView;
+        this.floatingView = floatingView;
     }
 
     @Override
     public void onDismiss() {
-        FloatingButtonView.setMenuShowing(this.popup, false);
-        this.popup.scheduleFadeOut();
+        FloatingButtonView.setMenuShowing(this.floatingView, false);
+        this.floatingView.scheduleFadeOut();
     }
 
 }

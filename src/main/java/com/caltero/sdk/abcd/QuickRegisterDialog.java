@@ -33,8 +33,8 @@ public class QuickRegisterDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         if (v == toLoginLayout) {
             this.cancel();
-            LoginDialog registerDialog = new LoginDialog(activity);
-            registerDialog.show();
+            LoginDialog loginDialog = new LoginDialog(activity);
+            loginDialog.show();
         } else if (v == registerButton) {
             this.cancel();
             // Register returns to RegisterDialog, so repeated presses alternate between the two

@@ -33,8 +33,8 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         if (v == toLoginLayout) {
             // cancel, not dismiss, so any cancel listener set on this dialog also runs.
             this.cancel();
-            LoginDialog registerDialog = new LoginDialog(activity);
-            registerDialog.show();
+            LoginDialog loginDialog = new LoginDialog(activity);
+            loginDialog.show();
         } else if (v == registerButton) {
             this.cancel();
             // Register leads to QuickRegisterDialog, whose register button comes back here. The

@@ -25,11 +25,11 @@ public class VerifyResultCallback implements HttpPoster.Callback {
             @Override
             public void run() {
                 try {
-                    final JSONObject dt = new JSONObject(json).getJSONObject("data");
-                    final String status = dt.getString("status");
+                    final JSONObject data = new JSONObject(json).getJSONObject("data");
+                    final String status = data.getString("status");
                     // userType is stored before status is read, so it changes even for unknown
                     // statuses.
-                    BZSDK.getInstance().getUToken().setUserType(dt.getString("userType"));
+                    BZSDK.getInstance().getUToken().setUserType(data.getString("userType"));
                     // "0" gives piStatus "02" and stores pi. "1" gives "03", "2" gives "04" and
                     // keeps the dialog open, "7" gives "07" and then opens ExitDialog. Other
                     // values change nothing more.
@@ -37,7 +37,7 @@ public class VerifyResultCallback implements HttpPoster.Callback {
                     {
                         dialog.authStatus = 0;
                         BZSDK.getInstance().getUToken().setPiStatus("02");
-                        BZSDK.getInstance().getUToken().setPi(dt.getString("pi"));
+                        BZSDK.getInstance().getUToken().setPi(data.getString("pi"));
                         dialog.cancel();
                     }
                     else if ("1".equals(status))
