@@ -50,7 +50,7 @@ public final class DeviceIdProvider{
                 } catch (Exception e) {
                 }
 
-                str = new StringBuilder(String.valueOf(finalstr)).append(TextUtils.isEmpty(imeiStr) ? "null" : imeiStr).append(TextUtils.isEmpty(simSerialNumber) ? "null" : simSerialNumber).append(TextUtils.isEmpty(iMSI) ? "null" : iMSI).append(TextUtils.isEmpty(androidId) ? "null" : androidId).append(TextUtils.isEmpty(serialnoStr) ? "null" : serialnoStr).toString();
+                str = new StringBuilder(finalstr).append(TextUtils.isEmpty(imeiStr) ? "null" : imeiStr).append(TextUtils.isEmpty(simSerialNumber) ? "null" : simSerialNumber).append(TextUtils.isEmpty(iMSI) ? "null" : iMSI).append(TextUtils.isEmpty(androidId) ? "null" : androidId).append(TextUtils.isEmpty(serialnoStr) ? "null" : serialnoStr).toString();
                 md5.update(str.getBytes(), 0, str.length());
                 byte[] digestBytes = md5.digest();
                 str = new String();

@@ -51,8 +51,6 @@ public class DisplayUtil {
             screenWidth = screenHeight;
             screenHeight = temp;
         }
-        float density = dm.density;
-
         // Maps a 480-wide design onto the short side: 1080 / 480 = 2.25, so scaleSize(400) gives
         // 900.
         scale = (float) screenWidth / 480;

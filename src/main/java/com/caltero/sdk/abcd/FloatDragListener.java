@@ -2,7 +2,6 @@ package com.caltero.sdk.abcd;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -59,10 +58,9 @@ public class FloatDragListener implements View.OnTouchListener {
 
         // Only a window without FLAG_FULLSCREEN has a status bar to offset.
         if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != WindowManager.LayoutParams.FLAG_FULLSCREEN) {
-            Context context = activity;
-            int resid = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int resid = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resid > 0) {
-                statusbar = context.getResources().getDimensionPixelSize(resid);
+                statusbar = activity.getResources().getDimensionPixelSize(resid);
             }
         }
         statusBarHeight = statusbar;

@@ -74,7 +74,7 @@ public class FloatingButtonView extends FrameLayout {
                 AnimationSet animationSet = new AnimationSet(true);
                 // Fades to 0.3 alpha over 600 ms, then from 600 ms slides one own width toward the
                 // docked edge for 600 ms. fillAfter holds the end state until clearAnimation.
-                AlphaAnimation alphaAnimation = new AlphaAnimation(1, (float) 0.3);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.3f);
                 alphaAnimation.setDuration(600);
                 Animation translateAnimation;
                 if (view.edgeSide == 1) {
@@ -107,7 +107,7 @@ public class FloatingButtonView extends FrameLayout {
         }
     }
 
-    public com.caltero.sdk.abcd.FloatingButtonView.FloatingButtonHandler handler = new FloatingButtonHandler(this);
+    public FloatingButtonHandler handler = new FloatingButtonHandler(this);
 
     /**
      * All values are pixels. At density 2: size 100, halfSize 41, edgeInset 4, dotSize 16,

@@ -58,10 +58,9 @@ public class OverlayPermissionChecker {
             boolean ret = true;
             if (osVersion >= Build.VERSION_CODES.M) {
                 try {
-                    Class<?> cls = Settings.class;
                     // Settings.canDrawOverlays exists from API 23; its result replaces the default
                     // of true.
-                    Method declaredMethod = cls.getDeclaredMethod("canDrawOverlays", Context.class);
+                    Method declaredMethod = Settings.class.getDeclaredMethod("canDrawOverlays", Context.class);
                     ret = (Boolean) declaredMethod.invoke(null, context);
                 } catch (Exception e) {
                     Log.e("FloatWindowPermission", Log.getStackTraceString(e));

@@ -33,8 +33,7 @@ import android.webkit.WebViewClient;
     public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
         super.onPageStarted(view, url, favicon);
-        final Activity a = activity;
-        if(showLoadingIndicator) RomUtils.showLoading(true,a);
+        if(showLoadingIndicator) RomUtils.showLoading(true,activity);
     }
 
     @Override
