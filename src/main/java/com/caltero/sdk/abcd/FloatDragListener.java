@@ -2,6 +2,7 @@ package com.caltero.sdk.abcd;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -19,7 +20,7 @@ public class FloatDragListener implements View.OnTouchListener {
     public float downX;
     public float downY;
     /**
-     * 1 makes screenWidth the horizontal extent; any other value uses screenHeight.
+     * Portrait makes screenWidth the horizontal extent; any other value uses screenHeight.
      */
     public int orientation;
     public int screenWidth;
@@ -79,7 +80,7 @@ public class FloatDragListener implements View.OnTouchListener {
             if (dragging && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
                 float newX;
                 int side;
-                if (orientation == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // rawX - downX is the button's left edge. Example: width 1080 and left edge
                     // 700; 700 is past 540, so the button snaps to 1080 with side 2.
                     if ((rawX - downX) > screenWidth / 2) {
@@ -155,8 +156,8 @@ public class FloatDragListener implements View.OnTouchListener {
         public boolean onSingleTapUp(MotionEvent event) {
             int rawX = (int) event.getRawX();
             // A tap on the right half opens menu 2 and the left half opens menu 1. The half is
-            // measured by width when orientation is 1, otherwise by height.
-            if (orientation == 1 && screenWidth / 2 <= rawX || orientation != 1 && screenHeight / 2 <= rawX) {
+            // measured by width in portrait, otherwise by height.
+            if (orientation == Configuration.ORIENTATION_PORTRAIT && screenWidth / 2 <= rawX || orientation != Configuration.ORIENTATION_PORTRAIT && screenHeight / 2 <= rawX) {
                 callback.showMenu(2);
             } else {
                 callback.showMenu(1);
@@ -175,7 +176,7 @@ public class FloatDragListener implements View.OnTouchListener {
             // snap on release.
             int side = 2;
             float diff = rawX - downX;
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (diff <= screenWidth / 2) {
                     side = 1;
                 }

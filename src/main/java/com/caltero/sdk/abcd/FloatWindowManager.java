@@ -27,12 +27,12 @@ public class FloatWindowManager
 
         layoutParams = new WindowManager.LayoutParams();
         final int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19 && sdkInt != 25) {
-            if (sdkInt >= 19 && sdkInt <= 24) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT && sdkInt != Build.VERSION_CODES.N_MR1) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT && sdkInt <= Build.VERSION_CODES.N) {
                 // 4.4 to 7.0
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             }
-            else if (Build.VERSION.SDK_INT >= 26) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
         }

@@ -2,10 +2,12 @@ package com.caltero.sdk.abcd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -284,16 +286,16 @@ public class FloatingButtonView extends FrameLayout {
         menuContainer = new FrameLayout(activity);
         this.menuRow = new LinearLayout(activity);
         this.menuRow.setOrientation(LinearLayout.HORIZONTAL);
-        this.menuRow.setLayoutParams(new LinearLayout.LayoutParams(-2, DisplayUtil.dipToPx(activity, 48)));
+        this.menuRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dipToPx(activity, 48)));
         this.menuContainer.addView(this.menuRow);
         // WRAP_CONTENT popup that takes focus. The transparent background lets outside touches and
         // Back dismiss it on older platforms.
-        this.menuPopup = new PopupWindow(menuContainer, -2, -2, true);
+        this.menuPopup = new PopupWindow(menuContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.menuPopup.setTouchable(true);
         // Unclipped, so the menu may extend past the screen edge beside a docked button.
         this.menuPopup.setClippingEnabled(false);
         this.menuPopup.setTouchInterceptor(new PopupTouchListener(this));
-        this.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+        this.menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.menuPopup.setOnDismissListener(new PopupDismissListener(this));
         this.menuContainer.setOnClickListener(new PopupCloseListener(this));
         // The fade timer starts at once. An untouched button fades 3 s after creation.

@@ -81,8 +81,8 @@ public class RomUtils {
      */
     public static boolean canDrawOverlaysMiui(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
                     Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
@@ -103,8 +103,8 @@ public class RomUtils {
 
     public static boolean canDrawOverlaysOppo(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
                     Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
@@ -123,8 +123,8 @@ public class RomUtils {
 
     public static boolean canDrawOverlaysQiku(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
                     Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
@@ -143,8 +143,8 @@ public class RomUtils {
 
     public static boolean canDrawOverlaysHuawei(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
                     Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
@@ -178,8 +178,8 @@ public class RomUtils {
 
     public static boolean canDrawOverlaysMeizu(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
                     Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
