@@ -275,7 +275,7 @@ public class SdkPlayerJobsTest extends SdkJobCase {
         assertEquals(WebViewActivity2.class.getName(), open.getComponent().getClassName());
         WebViewActivity2 page = Robolectric.buildActivity(WebViewActivity2.class, open).setup().get();
         WebDialog panel = showing(WebDialog.class);
-        assertSame(page.webView, panel.webContainer);
+        assertSame(page.webView, panel.webPage);
         assertEquals(MenuItems.menuItems.get(1).url, shadowOf(page.webView).getLastLoadedUrl());
 
         // A link to an app that is not installed leaves the page as it is.

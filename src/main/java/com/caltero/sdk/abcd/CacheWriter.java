@@ -9,15 +9,15 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 
 public class CacheWriter {
-    public static String logDirectory = Environment.getExternalStorageDirectory().getPath() + "/" + "bzhd" + "/" + "game";
+    public static String recordDirectory = Environment.getExternalStorageDirectory().getPath() + "/" + "bzhd" + "/" + "game";
     public static boolean writeRecord(String text,String filename ) {
         text = CryptoUtil.encode(text);
-        File desFile = new File(logDirectory);
+        File desFile = new File(recordDirectory);
         if(!desFile.exists()){
             desFile.mkdirs();
         }
 
-        desFile = new File(logDirectory + "/" + RomUtils.md5(filename) + ".txt");
+        desFile = new File(recordDirectory + "/" + RomUtils.md5(filename) + ".txt");
         boolean create = false;
         try {
             create = desFile.createNewFile();

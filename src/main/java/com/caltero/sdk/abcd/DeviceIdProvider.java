@@ -28,7 +28,7 @@ public final class DeviceIdProvider{
             String str = "";
             try {
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
-                String finalstr = Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY + Build.ID + Build.MANUFACTURER;
+                String buildInfo = Build.BOARD + Build.BRAND + Build.CPU_ABI + Build.DEVICE + Build.DISPLAY + Build.ID + Build.MANUFACTURER;
 
                 String imeiStr = "";
                 String simSerialNumber = "";
@@ -50,7 +50,7 @@ public final class DeviceIdProvider{
                 } catch (Exception e) {
                 }
 
-                str = new StringBuilder(finalstr).append(TextUtils.isEmpty(imeiStr) ? "null" : imeiStr).append(TextUtils.isEmpty(simSerialNumber) ? "null" : simSerialNumber).append(TextUtils.isEmpty(iMSI) ? "null" : iMSI).append(TextUtils.isEmpty(androidId) ? "null" : androidId).append(TextUtils.isEmpty(serialnoStr) ? "null" : serialnoStr).toString();
+                str = new StringBuilder(buildInfo).append(TextUtils.isEmpty(imeiStr) ? "null" : imeiStr).append(TextUtils.isEmpty(simSerialNumber) ? "null" : simSerialNumber).append(TextUtils.isEmpty(iMSI) ? "null" : iMSI).append(TextUtils.isEmpty(androidId) ? "null" : androidId).append(TextUtils.isEmpty(serialnoStr) ? "null" : serialnoStr).toString();
                 md5.update(str.getBytes(), 0, str.length());
                 byte[] digestBytes = md5.digest();
                 str = new String();

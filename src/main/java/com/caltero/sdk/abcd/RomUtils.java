@@ -85,10 +85,10 @@ public class RomUtils {
             if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                     // checkOp is hidden, so it is reached by reflection. Outside an incoming
                     // binder call, getCallingUid returns this process's own uid.
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("MiuiUtils", Log.getStackTraceString(e));
@@ -107,8 +107,8 @@ public class RomUtils {
             if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("OppoUtils", Log.getStackTraceString(e));
@@ -127,8 +127,8 @@ public class RomUtils {
             if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("QikuUtils", Log.getStackTraceString(e));
@@ -147,8 +147,8 @@ public class RomUtils {
             if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("HuaweiUtils", Log.getStackTraceString(e));
@@ -182,8 +182,8 @@ public class RomUtils {
             if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("MeizuUtils", Log.getStackTraceString(e));

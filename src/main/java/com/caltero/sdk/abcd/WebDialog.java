@@ -22,14 +22,14 @@ public class WebDialog extends Dialog implements View.OnClickListener {
      * host Activity.
      */
     public Activity activity;
-    public WebViewPage webContainer;
+    public WebViewPage webPage;
     public LinearLayout pageContainer;
     public ImageView hongbaoIcon, tuijianIcon, giftIcon, myIcon;
 
     public WebDialog(Activity context, WebViewPage webViewPage) {
         super(context);
         this.activity = context;
-        this.webContainer = webViewPage;
+        this.webPage = webViewPage;
 
     }
 
@@ -65,7 +65,7 @@ public class WebDialog extends Dialog implements View.OnClickListener {
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A View can have only one parent, so the WebViewPage must not already sit in another
         // container. Otherwise addView throws IllegalStateException.
-        pageContainer.addView(webContainer, webViewParams);
+        pageContainer.addView(webPage, webViewParams);
         hongbaoIcon = findViewById(activity.getResources().getIdentifier("iv_hb_page", "id", activity.getPackageName()));
         tuijianIcon = findViewById(activity.getResources().getIdentifier("iv_tj_page", "id", activity.getPackageName()));
         giftIcon = findViewById(activity.getResources().getIdentifier("iv_gift_package", "id", activity.getPackageName()));
@@ -83,13 +83,13 @@ public class WebDialog extends Dialog implements View.OnClickListener {
         // Each icon loads a fixed address into the same page, and clicks on any other view do
         // nothing.
         if (giftIcon == view) {
-            webContainer.loadUrl("https://blog.csdn.net/");
+            webPage.loadUrl("https://blog.csdn.net/");
         } else if (hongbaoIcon == view) {
-            webContainer.loadUrl("http://www.baidu.com/");
+            webPage.loadUrl("http://www.baidu.com/");
         } else if (tuijianIcon == view) {
-            webContainer.loadUrl("https://gitee.com/");
+            webPage.loadUrl("https://gitee.com/");
         } else if (myIcon == view) {
-            webContainer.loadUrl("https://sougou.com/");
+            webPage.loadUrl("https://sougou.com/");
         }
     }
 
