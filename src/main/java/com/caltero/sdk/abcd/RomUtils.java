@@ -203,10 +203,8 @@ public class RomUtils {
     public static String md5(String text) {
         String md5 = null;
         if (text != null && text.trim().length() != 0) {
-            String algorithm = "md5".trim().length() == 0 ? "MD5" : "md5";
-
             try {
-                MessageDigest mdTemp = MessageDigest.getInstance(algorithm);
+                MessageDigest mdTemp = MessageDigest.getInstance("md5");
                 mdTemp.reset();
                 mdTemp.update(text.getBytes("UTF-8"));
                 byte[] md = mdTemp.digest();

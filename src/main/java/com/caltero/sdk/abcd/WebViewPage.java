@@ -101,8 +101,7 @@ import android.widget.Toast;
                     // Answers by calling the page's global haveWeChat function: 1 if the package
                     // is installed, 2 if not. The page must define that function.
                     int code = isPackageInstalled(activity,"com.tencent.mm") ? 1 : 2;
-                    String fUrl = "javascript: haveWeChat("+code+")";
-                    loadUrl(fUrl);
+                    loadUrl("javascript: haveWeChat("+code+")");
                 }
             });
 
