@@ -8,17 +8,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayRequestCallback implements HttpPoster.Callback {
-    public final PayDialog page;
+    public final PayDialog dialog;
 
-    public PayRequestCallback(PayDialog page) {
-        this.page = page;
+    public PayRequestCallback(PayDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void fail() {
-        page.activity.runOnUiThread(() -> {
-            page.onPayFailed();
-            Toast.makeText(page.activity,"示例游戏请求失败请稍后再试",Toast.LENGTH_SHORT).show();
+        dialog.activity.runOnUiThread(() -> {
+            dialog.onPayFailed();
+            Toast.makeText(dialog.activity,"示例游戏请求失败请稍后再试",Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -33,14 +33,14 @@ public class PayRequestCallback implements HttpPoster.Callback {
 
                     if ("0".equals(bodyJson.getString("returnCode"))){
                         String loadUrl = bodyJson.getString("payUrl");
-                        page.webView.loadUrl(loadUrl);
+                        dialog.webView.loadUrl(loadUrl);
                     }else {
-                        Toast.makeText(page.activity,"示例游戏请求失败请稍后再试",Toast.LENGTH_SHORT).show();
-                        page.onPayFailed();
+                        Toast.makeText(dialog.activity,"示例游戏请求失败请稍后再试",Toast.LENGTH_SHORT).show();
+                        dialog.onPayFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    page.onPayFailed();
+                    dialog.onPayFailed();
                 }
             }
         });

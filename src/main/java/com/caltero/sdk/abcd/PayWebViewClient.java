@@ -6,11 +6,11 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 public class PayWebViewClient extends WebViewClient {
-    public final PayDialog page;
+    public final PayDialog dialog;
 
-    public PayWebViewClient(PayDialog page) {
+    public PayWebViewClient(PayDialog dialog) {
 
-        this.page = page;
+        this.dialog = dialog;
     }
 
     @Override
@@ -27,23 +27,23 @@ public class PayWebViewClient extends WebViewClient {
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(null);
                 intent.setSelector(null);
-                page.getContext().startActivity(intent);
+                dialog.getContext().startActivity(intent);
                 // The wallet app now carries the payment, so the dialog closes without a result.
-                RomUtils.showLoading(false, page.activity);
-                page.dismiss();
+                RomUtils.showLoading(false, dialog.activity);
+                dialog.dismiss();
             } catch (Exception e){
                 try {
                     if (url.contains("weixin://")) {
-                        Toast.makeText(page.getContext(), "请安装微信进行支付", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dialog.getContext(), "请安装微信进行支付", Toast.LENGTH_SHORT).show();
                     } else if (url.contains("alipays://") || url.contains("alipay://")) {
-                        Toast.makeText(page.getContext(), "请安装支付宝进行支付", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dialog.getContext(), "请安装支付宝进行支付", Toast.LENGTH_SHORT).show();
                     } else {
                         e.printStackTrace();
                     }
                 } catch (Exception exception){
                     exception.printStackTrace();
                 }
-                page.onPayFailed();
+                dialog.onPayFailed();
             }
         } else {
             ret = super.shouldOverrideUrlLoading(view, url);
