@@ -29,12 +29,12 @@ import com.caltero.sdk.abcd.ForegroundTracker;
 import com.caltero.sdk.abcd.HttpPoster;
 import com.caltero.sdk.abcd.ManifestConfigReader;
 import com.caltero.sdk.abcd.MenuItems;
-import com.caltero.sdk.abcd.MessageHelper;
+import com.caltero.sdk.abcd.LineTimeReporter;
 import com.caltero.sdk.abcd.OverlayPermissionChecker;
 import com.caltero.sdk.abcd.RealNameDialog;
 import com.caltero.sdk.abcd.RomUtils;
 import com.caltero.sdk.abcd.SdkConfigManager;
-import com.caltero.sdk.abcd.SilentHttpAckCallback;
+import com.caltero.sdk.abcd.SilentHttpCallback;
 import com.caltero.sdk.abcd.TipsDialog;
 import com.caltero.sdk.bean.SDKParams;
 import com.caltero.sdk.bean.UToken;
@@ -104,7 +104,7 @@ public class BZSDK {
         // The tracker is registered only once per process, even if init runs again.
         if (timeRecord == null) {
             timeRecord = new ForegroundTracker();
-            timeRecord.register(mActivity, new MessageHelper());
+            timeRecord.register(mActivity, new LineTimeReporter());
         }
         // deviceNo is assigned only from SdkConfigManager. If that throws, it keeps its previous
         // value, which is null on the first init.
@@ -277,7 +277,7 @@ public class BZSDK {
             String wait_for_sign = RomUtils.buildSignedQuery(params, BZSDK.getInstance().getAppKey());
             params.put("sign", RomUtils.md5(wait_for_sign).toUpperCase());
             SdkConfigManager.getInstance().loadUserTrade();
-            HttpPoster.postAsync("https://sdk.gamesdk.example/api/pulish/event", new JSONObject(params).toString(), new SilentHttpAckCallback());
+            HttpPoster.postAsync("https://sdk.gamesdk.example/api/pulish/event", new JSONObject(params).toString(), new SilentHttpCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

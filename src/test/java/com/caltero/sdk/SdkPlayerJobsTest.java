@@ -125,8 +125,8 @@ public class SdkPlayerJobsTest extends SdkJobCase {
     public void playTimeCountsEndInTheBackgroundAndRestartOnReturn() throws Exception {
         startGame(null);
         List<String> counts = new ArrayList<>();
-        BZSDK.getInstance().timeRecord.helper = new MessageHelper() {
-            @Override public void showToast(String msg) { counts.add(msg); }
+        BZSDK.getInstance().timeRecord.reporter = new LineTimeReporter() {
+            @Override public void report(String msg) { counts.add(msg); }
         };
         gameCtl.pause();
         ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class).setup();
@@ -275,7 +275,7 @@ public class SdkPlayerJobsTest extends SdkJobCase {
         assertEquals(WebViewActivity2.class.getName(), open.getComponent().getClassName());
         WebViewActivity2 page = Robolectric.buildActivity(WebViewActivity2.class, open).setup().get();
         WebDialog panel = showing(WebDialog.class);
-        assertSame(page.webView, panel.webContainer);
+        assertSame(page.webView, panel.webPage);
         assertEquals(MenuItems.menuItems.get(1).url, shadowOf(page.webView).getLastLoadedUrl());
 
         // A link to an app that is not installed leaves the page as it is.

@@ -2,10 +2,12 @@ package com.caltero.sdk.abcd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -74,7 +76,7 @@ public class FloatingButtonView extends FrameLayout {
                 AnimationSet animationSet = new AnimationSet(true);
                 // Fades to 0.3 alpha over 600 ms, then from 600 ms slides one own width toward the
                 // docked edge for 600 ms. fillAfter holds the end state until clearAnimation.
-                AlphaAnimation alphaAnimation = new AlphaAnimation(1, (float) 0.3);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.3f);
                 alphaAnimation.setDuration(600);
                 Animation translateAnimation;
                 if (view.edgeSide == 1) {
@@ -95,7 +97,7 @@ public class FloatingButtonView extends FrameLayout {
                 animationSet.addAnimation(alphaAnimation);
                 animationSet.addAnimation(translateAnimation);
                 animationSet.setFillAfter(true);
-                animationSet.setAnimationListener(new PopupAnimationListener(view));
+                animationSet.setAnimationListener(new FadeAnimationListener(view));
 
                 view.container.startAnimation(animationSet);
             }
@@ -107,7 +109,7 @@ public class FloatingButtonView extends FrameLayout {
         }
     }
 
-    public com.caltero.sdk.abcd.FloatingButtonView.FloatingButtonHandler handler = new FloatingButtonHandler(this);
+    public FloatingButtonHandler handler = new FloatingButtonHandler(this);
 
     /**
      * All values are pixels. At density 2: size 100, halfSize 41, edgeInset 4, dotSize 16,
@@ -155,11 +157,11 @@ public class FloatingButtonView extends FrameLayout {
     }
 
     /**
-     * byScroll forces the swap even when the docked state is unchanged. At density 2 the dot
+     * force swaps the icon even when the docked state is unchanged. At density 2 the dot
      * margin becomes 68 (left) or 16 (right) when floating, 21 docked left, 63 docked right.
      */
-    public final void updateIcon(final boolean byScroll, final boolean dockedState) {
-        if (byScroll || this.docked != dockedState) {
+    public final void updateIcon(final boolean force, final boolean dockedState) {
+        if (force || this.docked != dockedState) {
             if (!dockedState) {
                 this.iconView.setImageResource(RomUtils.getDrawableId("bzhd_floating"));
                 if (this.edgeSide == 1) {
@@ -284,16 +286,16 @@ public class FloatingButtonView extends FrameLayout {
         menuContainer = new FrameLayout(activity);
         this.menuRow = new LinearLayout(activity);
         this.menuRow.setOrientation(LinearLayout.HORIZONTAL);
-        this.menuRow.setLayoutParams(new LinearLayout.LayoutParams(-2, DisplayUtil.dipToPx(activity, 48)));
+        this.menuRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dipToPx(activity, 48)));
         this.menuContainer.addView(this.menuRow);
         // WRAP_CONTENT popup that takes focus. The transparent background lets outside touches and
         // Back dismiss it on older platforms.
-        this.menuPopup = new PopupWindow(menuContainer, -2, -2, true);
+        this.menuPopup = new PopupWindow(menuContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.menuPopup.setTouchable(true);
         // Unclipped, so the menu may extend past the screen edge beside a docked button.
         this.menuPopup.setClippingEnabled(false);
         this.menuPopup.setTouchInterceptor(new PopupTouchListener(this));
-        this.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+        this.menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.menuPopup.setOnDismissListener(new PopupDismissListener(this));
         this.menuContainer.setOnClickListener(new PopupCloseListener(this));
         // The fade timer starts at once. An untouched button fades 3 s after creation.

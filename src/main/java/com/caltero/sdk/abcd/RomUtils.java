@@ -81,14 +81,14 @@ public class RomUtils {
      */
     public static boolean canDrawOverlaysMiui(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                     // checkOp is hidden, so it is reached by reflection. Outside an incoming
                     // binder call, getCallingUid returns this process's own uid.
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("MiuiUtils", Log.getStackTraceString(e));
@@ -103,12 +103,12 @@ public class RomUtils {
 
     public static boolean canDrawOverlaysOppo(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("OppoUtils", Log.getStackTraceString(e));
@@ -123,12 +123,12 @@ public class RomUtils {
 
     public static boolean canDrawOverlaysQiku(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("QikuUtils", Log.getStackTraceString(e));
@@ -143,12 +143,12 @@ public class RomUtils {
 
     public static boolean canDrawOverlaysHuawei(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("HuaweiUtils", Log.getStackTraceString(e));
@@ -178,12 +178,12 @@ public class RomUtils {
 
     public static boolean canDrawOverlaysMeizu(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 19) {
-            if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Method dispatchMethod = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                    int mode = (Integer) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
+                    Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                    int mode = (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), context.getPackageName());
                     return mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                     Log.e("MeizuUtils", Log.getStackTraceString(e));
@@ -203,10 +203,8 @@ public class RomUtils {
     public static String md5(String text) {
         String md5 = null;
         if (text != null && text.trim().length() != 0) {
-            String algorithm = "md5".trim().length() == 0 ? "MD5" : "md5";
-
             try {
-                MessageDigest mdTemp = MessageDigest.getInstance(algorithm);
+                MessageDigest mdTemp = MessageDigest.getInstance("md5");
                 mdTemp.reset();
                 mdTemp.update(text.getBytes("UTF-8"));
                 byte[] md = mdTemp.digest();
@@ -287,7 +285,7 @@ public class RomUtils {
         }
         params.put("bt", bt);
         HttpPoster.postAsync("https://api.platform.example/api/app/napp/fcm/" + BZSDK.getInstance().getCurrChannel2(),
-                new JSONObject(params).toString(), new EmptyResultCallback());
+                new JSONObject(params).toString(), new SilentHttpCallback());
     }
 
     /**
@@ -326,18 +324,18 @@ public class RomUtils {
         if("04".equals(uToken.getPiStatus())) {
             // Dialogs are posted to the main looper because this can run on a network callback
             // thread.
-            new Handler(Looper.getMainLooper()).post(new ShowTypeOneDialogTask());
+            new Handler(Looper.getMainLooper()).post(new ShowRequiredRealNameTask());
         }
         else if("06".equals(uToken.getPiStatus())) {
             if(uToken.getPi() == null){
-                new Handler(Looper.getMainLooper()).post(new ShowTypeOneDialogTaskAlt());
+                new Handler(Looper.getMainLooper()).post(new ShowRequiredRealNameTask());
             } else {
-                new Handler(Looper.getMainLooper()).post(new ShowOtherDialogTask());
+                new Handler(Looper.getMainLooper()).post(new ExitDialogTask());
             }
         }
         else if("07".equals(uToken.getPiStatus())) {
             if(uToken.getPi() == null){
-                new Handler(Looper.getMainLooper()).post(new ShowTypeOneDialogTaskRetry());
+                new Handler(Looper.getMainLooper()).post(new ShowRequiredRealNameTask());
             } else {
                 new Handler(Looper.getMainLooper()).post(new ExitDialogTask());
             }
