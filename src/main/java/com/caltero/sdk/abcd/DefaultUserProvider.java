@@ -66,7 +66,7 @@ public class DefaultUserProvider extends BZUserProvider {
     }
 
     @Override
-    public void setGameRoleInfo(Activity activity, UserExtraData extraData, boolean ret) {
+    public void setGameRoleInfo(Activity activity, UserExtraData extraData, boolean isCreateRole) {
         // extraData is dereferenced, so it must not be null.
         Toast.makeText(activity, "上传角色信息" + extraData.toString(), Toast.LENGTH_LONG).show();
     }

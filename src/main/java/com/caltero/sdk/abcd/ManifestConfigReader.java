@@ -23,8 +23,8 @@ public class ManifestConfigReader {
     private static final String USER_PLUGIN_KEY = "BZ_USER_PLUGIN";
     /** Meta-data key naming the pay plug-in class (loadPlugin(2)). */
     private static final String PAY_PLUGIN_KEY = "BZ_PAY_PLUGIN";
-    private static final int PLUGIN_TYPE_USER = 1;
-    private static final int PLUGIN_TYPE_PAY = 2;
+    public static final int PLUGIN_TYPE_USER = 1;
+    public static final int PLUGIN_TYPE_PAY = 2;
 
     private static ManifestConfigReader instance;
     private Context context;

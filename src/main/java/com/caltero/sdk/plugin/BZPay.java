@@ -42,7 +42,7 @@ public class BZPay {
      * non-null once this returns.
      */
     public void init() {
-        payPlugin = (PayChannel) ManifestConfigReader.getInstance().loadPlugin(2);
+        payPlugin = (PayChannel) ManifestConfigReader.getInstance().loadPlugin(ManifestConfigReader.PLUGIN_TYPE_PAY);
         if (payPlugin == null) {
             payPlugin = new DefaultPayChannel();
         }

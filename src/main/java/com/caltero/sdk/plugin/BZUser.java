@@ -104,7 +104,7 @@ public class BZUser {
      * Always leaves userPlugin non-null by falling back to DefaultUserProvider.
      */
     public void init() {
-        userPlugin = (UserChannel) ManifestConfigReader.getInstance().loadPlugin(1);
+        userPlugin = (UserChannel) ManifestConfigReader.getInstance().loadPlugin(ManifestConfigReader.PLUGIN_TYPE_USER);
         if (userPlugin == null) {
             userPlugin = new DefaultUserProvider();
         }
