@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.fensatia.channellibary.data.GameGifgPackageService;
+import com.fensatia.channellibary.data.GameGiftPackageService;
 import com.fensatia.channellibary.dialog.WebViewDialog;
 import com.fensatia.channellibary.utils.Md5Util;
 
@@ -60,7 +60,7 @@ public class ChannelPanelTest extends ChannelTestCase {
         assertHas(lastUrl(w), "html/gift-package.html");
         assertHas((String) js(w, "GIFTCODE", "getData"), "\"giftCode\":\"GIFT1001\"");
         assertEquals("02", js(w, "GIFTCODE", "get", "GIFT1001"));
-        assertEquals("GIFT1001", new GameGifgPackageService(act).getAll("10001").get(0).getGiftCode());
+        assertEquals("GIFT1001", new GameGiftPackageService(act).getAll("10001").get(0).getGiftCode());
         tab("iv_my_page");
         assertHas(lastUrl(w), "html/my.html");
         assertHas((String) js(w, "USER", "getUser"), "\"loginName\":\"carol\"");

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.activity.PWebView;
 import com.fensatia.channellibary.bean.GameGiftPackage;
-import com.fensatia.channellibary.data.GameGifgPackageService;
+import com.fensatia.channellibary.data.GameGiftPackageService;
 import com.fensatia.channellibary.utils.CacheData;
 import com.fensatia.channellibary.utils.JsonUtil;
 
@@ -67,7 +67,7 @@ public class GiftCodeUtil {
                 }
                 // The code from the page is stored with status "02" and the current app id. The
                 // method always answers "02" and never checks the code against the cached list.
-                GameGifgPackageService giftPackageService = new GameGifgPackageService(BZSDKImpl.getActivity());
+                GameGiftPackageService giftPackageService = new GameGiftPackageService(BZSDKImpl.getActivity());
                 GameGiftPackage giftPackage = new GameGiftPackage();
                 giftPackage.setGiftCode(code);
                 giftPackage.setGiftStatus("02");

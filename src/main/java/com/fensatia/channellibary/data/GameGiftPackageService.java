@@ -14,16 +14,16 @@ import java.util.List;
  * Local SQLite store for game_gift_package. gift_status is kept as text: "0" on insert, "1" after
  * update.
  */
-public class GameGifgPackageService {
+public class GameGiftPackageService {
 
-    private ManageGameGiftPackageDatabase dbManger;
+    private ManageGameGiftPackageDatabase dbManager;
 
-    public GameGifgPackageService(Context context) {
-        dbManger = new ManageGameGiftPackageDatabase(context);
+    public GameGiftPackageService(Context context) {
+        dbManager = new ManageGameGiftPackageDatabase(context);
     }
 
     public void insert(GameGiftPackage gameGiftPackage) {
-        SQLiteDatabase db = dbManger.getWritableDatabase();
+        SQLiteDatabase db = dbManager.getWritableDatabase();
         // The status is always stored as "0" here, whatever the object's own status is.
         String sql = "insert into game_gift_package(app_id,gift_code,gift_status) values(?,?,?)";
         Object[] bindArgs = {gameGiftPackage.getAppId(), gameGiftPackage.getGiftCode(),"0"};
@@ -31,7 +31,7 @@ public class GameGifgPackageService {
     }
 
     public void update(GameGiftPackage gameGiftPackage) {
-        SQLiteDatabase db = dbManger.getWritableDatabase();
+        SQLiteDatabase db = dbManager.getWritableDatabase();
         // Only ever sets "1". Rows match on app and code, so every row with that pair changes.
         String sql = "update game_gift_package set gift_status=? where app_id=? and gift_code = ?";
         Object[] bindArgs = {"1",gameGiftPackage.getAppId(), gameGiftPackage.getGiftCode()};
@@ -48,7 +48,7 @@ public class GameGifgPackageService {
             }
             // Drops the trailing comma.
             sb.deleteCharAt(sb.length() - 1);
-            SQLiteDatabase db = dbManger.getWritableDatabase();
+            SQLiteDatabase db = dbManager.getWritableDatabase();
             db.execSQL("delete from game_gift_package where id in(" + sb + ")", (Object[]) ids);
         }
     }
@@ -57,8 +57,8 @@ public class GameGifgPackageService {
      * Returns an empty list, not null, when no row matches appId.
      */
     public List<GameGiftPackage> getAll(String appId){
-        List<GameGiftPackage> loginHistories = new ArrayList<>();
-        SQLiteDatabase db = dbManger.getWritableDatabase();
+        List<GameGiftPackage> giftPackages = new ArrayList<>();
+        SQLiteDatabase db = dbManager.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from game_gift_package where app_id= ?", new String[]{appId});
         while (cursor.moveToNext()){
             GameGiftPackage gameGiftPackage = new GameGiftPackage();
@@ -68,10 +68,10 @@ public class GameGifgPackageService {
             gameGiftPackage.setAppId(cursor.getString(1));
             gameGiftPackage.setGiftCode(cursor.getString(2));
             gameGiftPackage.setGiftStatus(cursor.getString(3));
-            loginHistories.add(gameGiftPackage);
+            giftPackages.add(gameGiftPackage);
         }
         cursor.close();
-        return  loginHistories;
+        return  giftPackages;
     }
 
 }
