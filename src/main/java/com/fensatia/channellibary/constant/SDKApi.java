@@ -13,11 +13,11 @@ public class SDKApi {
     private static final String version = "/v2";
     public static final String APP_CHECK_SETTING = SERVER + "app/merge/checkApp";
     public static final String LOGIN = SERVER + "app/game"+version+"/user/login";
-    public static final String REQIST = SERVER + "app/game"+version+"/user/regist";
+    public static final String REGIST = SERVER + "app/game"+version+"/user/regist";
     //快速注册
-    public static final String QUICK_REQIST = SERVER + "app/game"+version+"/user/quickregist";
+    public static final String QUICK_REGIST = SERVER + "app/game"+version+"/user/quickregist";
     //手机注册
-    public static final String REQIST_PHONE = SERVER + "app/game"+version+"/user/registPhone";
+    public static final String REGIST_PHONE = SERVER + "app/game"+version+"/user/registPhone";
     public static final String UPDATE_PASSWORD = SERVER + "app/game"+version+"/user/updatePwd";
     //获取验证码
     public static final String SEND_SMS = SERVER + "app/game"+version+"/user/sendSMS";
@@ -44,7 +44,7 @@ public class SDKApi {
     //客服信息
     public static final String HELP_INFO = SERVER + "app/game/help/info";
     //提现
-    public static final String GET_WITHRAW = SERVER + "app/game/packet/withdraw";
+    public static final String GET_WITHDRAW = SERVER + "app/game/packet/withdraw";
     //当前红包
     public static final String RED_PACKET = SERVER + "app/game/packet/getPacketRedData";
     //提现记录

@@ -122,7 +122,7 @@ public class PayDialog extends SimpleDialog{
                 return RequestUtil.getPayOrderData(new Runnable() {
                     @Override
                     public void run() {
-                        pWebView.getmWebView().loadUrl("javascript:orderData('"+ jsStringContent(JsonUtil.objToStrig(CacheData.orderData))+"')");
+                        pWebView.getmWebView().loadUrl("javascript:orderData('"+ jsStringContent(JsonUtil.objToString(CacheData.orderData))+"')");
                     }
                 });
             }

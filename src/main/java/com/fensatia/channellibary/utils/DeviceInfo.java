@@ -33,7 +33,7 @@ public final class DeviceInfo {
     private DeviceInfo() {
         // 首先取存储的DEVICE_ID
         SharedPreferences settings = context.getSharedPreferences(
-                Constant.prifx,
+                Constant.PREFS_NAME,
                 Context.MODE_PRIVATE);
         deviceId = settings.getString(Constant.DEVICE_ID, ""); // 记录用户文件内是否有deviceId
         if (TextUtils.isEmpty(deviceId)) { // 如果备份文件中没有deviceId就重新生成并备份文件

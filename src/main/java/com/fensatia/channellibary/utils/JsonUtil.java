@@ -17,7 +17,7 @@ public class JsonUtil {
 		return object;
 	}
 	
-	public static String objToStrig(Object map){
+	public static String objToString(Object map){
 		
 		String str = JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat); 
 		return str;

@@ -263,7 +263,7 @@ public class RequestUtil {
     /* 获取订单列表 */
     public synchronized static String getPayOrderData( final Runnable runnable) {
         if (CacheData.orderData != null) {
-            return JsonUtil.objToStrig(CacheData.orderData);
+            return JsonUtil.objToString(CacheData.orderData);
         } else {
             JSONObject param = new JSONObject();
             param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
@@ -301,7 +301,7 @@ public class RequestUtil {
 
     public synchronized static String listRedcord( final Runnable runnable) {
         if (CacheData.redPacketRecords != null) {
-            return JsonUtil.objToStrig(CacheData.redPacketRecords);
+            return JsonUtil.objToString(CacheData.redPacketRecords);
         } else {
             JSONObject param = new JSONObject();
             param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());

@@ -56,7 +56,7 @@ public class GiftCodeUtil {
 
                 }
 
-                return JsonUtil.objToStrig(giftPackages);
+                return JsonUtil.objToString(giftPackages);
             }
 
             @JavascriptInterface

@@ -40,8 +40,8 @@ public class MyPageUtil {
         //绑定手机号，实名认证，发送验证码
         pWebView.getmWebView().addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void card(String name, String carNo) {
-                RequestUtil.doRealNameAuthentication(name, carNo, activity);
+            public void card(String name, String cardNo) {
+                RequestUtil.doRealNameAuthentication(name, cardNo, activity);
             }
 
             @JavascriptInterface

@@ -50,7 +50,7 @@ public class RedPacketUtil {
                 if (CacheData.redPacketData == null) {
                     return null;
                 }
-                return JsonUtil.objToStrig(CacheData.redPacketData);
+                return JsonUtil.objToString(CacheData.redPacketData);
             }
 
             /**
@@ -242,7 +242,7 @@ public class RedPacketUtil {
                 return RequestUtil.listRedcord(new Runnable() {
                     @Override
                     public void run() {
-                        pWebView.getmWebView().loadUrl("javascript:redcordData('" + jsString(JsonUtil.objToStrig(CacheData.redPacketRecords)) + "')");
+                        pWebView.getmWebView().loadUrl("javascript:redcordData('" + jsString(JsonUtil.objToString(CacheData.redPacketRecords)) + "')");
                     }
                 });
             }
