@@ -116,7 +116,7 @@ public class ChannelCallbackListener implements BZInitListener{
     }
 
     @Override
-    public void onSubmitRoleLister(int code, String msg) {
+    public void onSubmitRoleResult(int code, String msg) {
 
     }
 

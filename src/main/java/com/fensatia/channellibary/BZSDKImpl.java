@@ -81,7 +81,7 @@ public class BZSDKImpl {
         return appkey;
     }
 
-    public static BZInitListener getsBzInitListener() {
+    public static BZInitListener getInitListener() {
         return sBzInitListener;
     }
 
@@ -110,11 +110,11 @@ public class BZSDKImpl {
      * and the floating button is hidden. Nothing changes when the request fails.
      */
     public static void logout(final Activity activity) {
-        logout2(activity, new BZHttpUtils.Callback() {
+        serverLogout(activity, new BZHttpUtils.Callback() {
             @Override
             public void ok(String result) {
                 userInfo.setToken(null);
-                getsBzInitListener().onLogout(activity);
+                getInitListener().onLogout(activity);
                 hideFloatingView();
             }
 
@@ -127,7 +127,7 @@ public class BZSDKImpl {
     /**
      * Server logout only; the answer goes to the callback.
      */
-    public static void logout2(Activity activity, BZHttpUtils.Callback callback) {
+    public static void serverLogout(Activity activity, BZHttpUtils.Callback callback) {
         RequestUtil.logOut(userInfo, callback);
     }
 }

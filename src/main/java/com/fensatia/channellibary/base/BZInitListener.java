@@ -19,5 +19,5 @@ public interface BZInitListener {
 
     void onRegist(UToken token);
 
-    void onSubmitRoleLister(int code, String msg);
+    void onSubmitRoleResult(int code, String msg);
 }

@@ -453,7 +453,7 @@ public class LoginDialog extends Dialog {
 
                         CacheData.redPacketStatus = data.getBoolean("packetStatus");
                         BZSDKHelper.getInstance().showFloatView(activity);
-                        BZSDKImpl.getsBzInitListener().onLoginResult(0, uToken);
+                        BZSDKImpl.getInitListener().onLoginResult(0, uToken);
                         RequestUtil.getUserInfo(activity, true);
                         dismiss();
                         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -539,7 +539,7 @@ public class LoginDialog extends Dialog {
                         regist_content.setVisibility(View.GONE);
                         login_content.setVisibility(View.VISIBLE);
                         startAnimation();
-                        BZSDKImpl.getsBzInitListener().onRegist(uToken);
+                        BZSDKImpl.getInitListener().onRegist(uToken);
                         Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
@@ -607,7 +607,7 @@ public class LoginDialog extends Dialog {
                         et_user_name.setText(phone);
                         et_password.setText(password);
                         startAnimation();
-                        BZSDKImpl.getsBzInitListener().onRegist(uToken);
+                        BZSDKImpl.getInitListener().onRegist(uToken);
                         Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
@@ -732,7 +732,7 @@ public class LoginDialog extends Dialog {
                         BZSDKImpl.userInfo.setDeviceNo(deviceNo);
 
                         uToken.setNickName(data.getString("userId"));
-                        BZSDKImpl.getsBzInitListener().onRegist(uToken);
+                        BZSDKImpl.getInitListener().onRegist(uToken);
 
                         et_user_name.setText(data.getString("loginName"));
                         et_password.setText(data.getString("password"));

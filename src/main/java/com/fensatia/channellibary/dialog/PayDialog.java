@@ -147,7 +147,7 @@ public class PayDialog extends SimpleDialog{
                             }
                         });
                     }else{
-                        BZSDKImpl.getsBzInitListener().onPayResult(1,response);
+                        BZSDKImpl.getInitListener().onPayResult(1,response);
                         PayDialog.this.dismiss();
                     }
                 }
@@ -155,7 +155,7 @@ public class PayDialog extends SimpleDialog{
 
             @Override
             public void fail() {
-                BZSDKImpl.getsBzInitListener().onPayResult(1,"请检查您当前的网络环境");
+                BZSDKImpl.getInitListener().onPayResult(1,"请检查您当前的网络环境");
                 PayDialog.this.dismiss();
             }
         });

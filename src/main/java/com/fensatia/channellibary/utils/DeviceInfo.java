@@ -37,7 +37,7 @@ public final class DeviceInfo {
                 Context.MODE_PRIVATE);
         deviceId = settings.getString(Constant.DEVICE_ID, ""); // 记录用户文件内是否有deviceId
         if (TextUtils.isEmpty(deviceId)) { // 如果备份文件中没有deviceId就重新生成并备份文件
-        	deviceId = init(context);
+        	deviceId = createDeviceId(context);
             SharedPreferences.Editor ed = settings.edit();
             ed.putString(Constant.DEVICE_ID, deviceId);
             // commit writes synchronously, so the id is saved before the constructor returns.
@@ -49,7 +49,7 @@ public final class DeviceInfo {
      * Returns 32 uppercase hex characters from an MD5 of build and device fields, or null if MD5
      * is unavailable.
      */
-    private static String init(Context context){
+    private static String createDeviceId(Context context){
         String m_szLongID = null;
         try {
             MessageDigest m;

@@ -19,16 +19,16 @@ public class HttpHelper {
 					JSONObject result = JSONObject.parseObject(res);
 					// returnCode must be an integer string, or parseInt throws
 					// NumberFormatException.
-					BZSDKImpl.getsBzInitListener().onSubmitRoleLister(Integer.parseInt(result.getString("returnCode")), res);
+					BZSDKImpl.getInitListener().onSubmitRoleResult(Integer.parseInt(result.getString("returnCode")), res);
 
 				}else {
 					// A null body is reported as code 1.
-					BZSDKImpl.getsBzInitListener().onSubmitRoleLister(1, res);
+					BZSDKImpl.getInitListener().onSubmitRoleResult(1, res);
 				}
 			}   
 			@Override
 			public void fail() {
-				BZSDKImpl.getsBzInitListener().onSubmitRoleLister(1, null);
+				BZSDKImpl.getInitListener().onSubmitRoleResult(1, null);
 			}
 		});    
 		

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class RequestUtil {
 
-    public static void sendSMS(String type,String phone, BZHttpUtils.Callback callbackView) {
+    public static void sendSMS(String type,String phone, BZHttpUtils.Callback callback) {
         JSONObject param = new JSONObject();
         param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
         param.put("token", BZSDKImpl.userInfo.getToken());
@@ -32,7 +32,7 @@ public class RequestUtil {
         LogHelper.i("短信接口参数: " + param.toString());
         String url = "https://sdk.gamesdk.example/api/app/game/v2/user/sendSMS";
 
-        BZHttpUtils.sendPost(url, param.toString(), callbackView);
+        BZHttpUtils.sendPost(url, param.toString(), callback);
     }
 
 
@@ -407,7 +407,7 @@ public class RequestUtil {
         });
     }
 
-    public static void getUserInfo2(   BZHttpUtils.Callback callback) {
+    public static void requestUserInfo(   BZHttpUtils.Callback callback) {
         JSONObject param = new JSONObject();
         param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
         param.put("token", BZSDKImpl.userInfo.getToken());

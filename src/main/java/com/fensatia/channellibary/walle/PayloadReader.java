@@ -45,8 +45,8 @@ public final class PayloadReader {
                 throw new IllegalArgumentException("zip data already has an archive comment");
             }
 
-            Pair<ByteBuffer, Long> eocdAndOffsetInFile = ApkUtil.findApkSigningBlock(fc);
-            ByteBuffer apkSigningBlock = eocdAndOffsetInFile.getFirst();
+            Pair<ByteBuffer, Long> signingBlockAndOffset = ApkUtil.findApkSigningBlock(fc);
+            ByteBuffer apkSigningBlock = signingBlockAndOffset.getFirst();
             return ApkUtil.findIdValues(apkSigningBlock);
         } catch (IOException ignored) {
         } catch (SignatureNotFoundException ignored) {

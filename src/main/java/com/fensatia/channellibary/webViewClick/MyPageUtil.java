@@ -86,11 +86,11 @@ public class MyPageUtil {
             public void switchUser() {
                 // Logout is done only after the server call succeeds. On fail() nothing happens
                 // and the current account stays signed in.
-                BZSDKImpl.logout2(activity, new BZHttpUtils.Callback() {
+                BZSDKImpl.serverLogout(activity, new BZHttpUtils.Callback() {
                     @Override
                     public void ok(String result) {
                         BZSDKImpl.userInfo.setToken(null);
-                        BZSDKImpl.getsBzInitListener().onLogout(activity);
+                        BZSDKImpl.getInitListener().onLogout(activity);
                         BZSDKImpl.hideFloatingView();
                         // The dialog is dismissed before the login page opens, so the two are
                         // never shown together.
@@ -136,7 +136,7 @@ public class MyPageUtil {
                 // while WeChat is unbound. The page learns the new state only through
                 // notifyWXBind(), when binding turns true.
                 if (!BZSDKImpl.userInfo.isBinWXStatus()) {
-                    RequestUtil.getUserInfo2(new BZHttpUtils.Callback() {
+                    RequestUtil.requestUserInfo(new BZHttpUtils.Callback() {
                         @Override
                         public void ok(String result) {
                             LogHelper.i("获取用户信息请求结果: " + result);

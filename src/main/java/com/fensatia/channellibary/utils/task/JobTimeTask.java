@@ -97,7 +97,7 @@ public class JobTimeTask extends TimerTask {
             //客户端立即支付回调发货
             // A job submitted by order number alone has no order; it reports that number.
             JSONObject order = jobBean.getOrder() != null ? jobBean.getOrder() : new JSONObject().fluentPut("outTradeNo", key);
-            BZSDKImpl.getsBzInitListener().onPayResult(0, order.toString());
+            BZSDKImpl.getInitListener().onPayResult(0, order.toString());
         }
 
         return isOk;
