@@ -26,7 +26,7 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+        mLayout = getWindow().getDecorView().findViewById(android.R.id.content);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Built on the application context so the WebView holds no reference to this Activity once

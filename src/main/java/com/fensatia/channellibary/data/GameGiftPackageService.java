@@ -49,7 +49,7 @@ public class GameGiftPackageService {
             // Drops the trailing comma.
             sb.deleteCharAt(sb.length() - 1);
             SQLiteDatabase db = dbManager.getWritableDatabase();
-            db.execSQL("delete from game_gift_package where id in(" + sb + ")", (Object[]) ids);
+            db.execSQL("delete from game_gift_package where id in(" + sb + ")", ids);
         }
     }
 

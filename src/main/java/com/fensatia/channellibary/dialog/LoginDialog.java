@@ -119,7 +119,7 @@ public class LoginDialog extends Dialog {
      */
     public void initlogic() {
 
-        Button bt_login = (Button) view.findViewById(activity.getResources().getIdentifier("bt_login", "id", activity.getPackageName()));
+        Button bt_login = view.findViewById(activity.getResources().getIdentifier("bt_login", "id", activity.getPackageName()));
         bt_login.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -131,7 +131,7 @@ public class LoginDialog extends Dialog {
             }
         });
 
-        Button bt_regist = (Button) view.findViewById(activity.getResources().getIdentifier("bt_regist", "id", activity.getPackageName()));
+        Button bt_regist = view.findViewById(activity.getResources().getIdentifier("bt_regist", "id", activity.getPackageName()));
         bt_regist.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -144,7 +144,7 @@ public class LoginDialog extends Dialog {
             }
         });
 
-        TextView tx_send_code = (TextView) view.findViewById(activity.getResources().getIdentifier("tx_send_code", "id", activity.getPackageName()));
+        TextView tx_send_code = view.findViewById(activity.getResources().getIdentifier("tx_send_code", "id", activity.getPackageName()));
         tx_send_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class LoginDialog extends Dialog {
             }
         });
 
-        Button bt_pwd_submit = (Button) view.findViewById(activity.getResources().getIdentifier("bt_pwd_submit", "id", activity.getPackageName()));
+        Button bt_pwd_submit = view.findViewById(activity.getResources().getIdentifier("bt_pwd_submit", "id", activity.getPackageName()));
         bt_pwd_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class LoginDialog extends Dialog {
         });
 
 
-        TextView tv_quick_register = (TextView) view.findViewById(activity.getResources().getIdentifier("tv_quick_register", "id", activity.getPackageName()));
+        TextView tv_quick_register = view.findViewById(activity.getResources().getIdentifier("tv_quick_register", "id", activity.getPackageName()));
         tv_quick_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class LoginDialog extends Dialog {
         });
 
 
-        TextView tv_kf = (TextView) view.findViewById(activity.getResources().getIdentifier("tv_kf", "id", activity.getPackageName()));
+        TextView tv_kf = view.findViewById(activity.getResources().getIdentifier("tv_kf", "id", activity.getPackageName()));
         tv_kf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,28 +229,28 @@ public class LoginDialog extends Dialog {
         setContentView(view);
 
 
-        container = (RelativeLayout) view.findViewById(activity.getResources().getIdentifier("container", "id", activity.getPackageName()));
-        btn_regist = (TextView) view.findViewById(activity.getResources().getIdentifier("btn_register_page", "id", activity.getPackageName()));
+        container = view.findViewById(activity.getResources().getIdentifier("container", "id", activity.getPackageName()));
+        btn_regist = view.findViewById(activity.getResources().getIdentifier("btn_register_page", "id", activity.getPackageName()));
         btn_regist.setOnClickListener(new OnWidgetClickListener());
-        regist_back = (ImageView) view.findViewById(activity.getResources().getIdentifier("regist_back", "id", activity.getPackageName()));
+        regist_back = view.findViewById(activity.getResources().getIdentifier("regist_back", "id", activity.getPackageName()));
         regist_back.setOnClickListener(new OnWidgetClickListener());
-        regist_phone_back = (ImageView) view.findViewById(activity.getResources().getIdentifier("regist_phone_back", "id", activity.getPackageName()));
+        regist_phone_back = view.findViewById(activity.getResources().getIdentifier("regist_phone_back", "id", activity.getPackageName()));
         regist_phone_back.setOnClickListener(new OnWidgetClickListener());
 
-        tv_forget_pwd = (TextView) view.findViewById(activity.getResources().getIdentifier("tv_forget_pwd", "id", activity.getPackageName()));
+        tv_forget_pwd = view.findViewById(activity.getResources().getIdentifier("tv_forget_pwd", "id", activity.getPackageName()));
         tv_forget_pwd.setOnClickListener(new OnWidgetClickListener());
-        bt_pwd_back = (Button) view.findViewById(activity.getResources().getIdentifier("bt_pwd_back", "id", activity.getPackageName()));
+        bt_pwd_back = view.findViewById(activity.getResources().getIdentifier("bt_pwd_back", "id", activity.getPackageName()));
         bt_pwd_back.setOnClickListener(new OnWidgetClickListener());
 
-        tv_phone_regist = (TextView) view.findViewById(activity.getResources().getIdentifier("tv_phone_regist", "id", activity.getPackageName()));
+        tv_phone_regist = view.findViewById(activity.getResources().getIdentifier("tv_phone_regist", "id", activity.getPackageName()));
         tv_phone_regist.setOnClickListener(new OnWidgetClickListener());
 
 
-        regist_content = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("regist_content", "id", activity.getPackageName()));
-        login_content = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("login_content", "id", activity.getPackageName()));
+        regist_content = view.findViewById(activity.getResources().getIdentifier("regist_content", "id", activity.getPackageName()));
+        login_content = view.findViewById(activity.getResources().getIdentifier("login_content", "id", activity.getPackageName()));
 
-        send_code_update_page = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("send_code_update_page", "id", activity.getPackageName()));
-        phone_regist_content = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("phone_regist_content", "id", activity.getPackageName()));
+        send_code_update_page = view.findViewById(activity.getResources().getIdentifier("send_code_update_page", "id", activity.getPackageName()));
+        phone_regist_content = view.findViewById(activity.getResources().getIdentifier("phone_regist_content", "id", activity.getPackageName()));
 
         TextView agree_regist2 = view.findViewById(this.activity.getResources().getIdentifier("agree_regist2", "id", this.activity.getPackageName()));
         TextView agree_regist1 = view.findViewById(this.activity.getResources().getIdentifier("agree_regist1", "id", this.activity.getPackageName()));
@@ -259,21 +259,21 @@ public class LoginDialog extends Dialog {
         agree_regist2.setOnClickListener(new OnAgreeClickListener());
 
 
-        et_user_name = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_user_name", "id", activity.getPackageName()));
-        et_password = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_password", "id", activity.getPackageName()));
+        et_user_name = view.findViewById(activity.getResources().getIdentifier("et_user_name", "id", activity.getPackageName()));
+        et_password = view.findViewById(activity.getResources().getIdentifier("et_password", "id", activity.getPackageName()));
 
-        regist_loginpwd = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_loginpwd", "id", activity.getPackageName()));
-        regist_loginname = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_loginname", "id", activity.getPackageName()));
+        regist_loginpwd = view.findViewById(activity.getResources().getIdentifier("regist_loginpwd", "id", activity.getPackageName()));
+        regist_loginname = view.findViewById(activity.getResources().getIdentifier("regist_loginname", "id", activity.getPackageName()));
 
-        et_user_phone = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_user_phone", "id", activity.getPackageName()));
-        et_password_new = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_password_new", "id", activity.getPackageName()));
-        et_code = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_code", "id", activity.getPackageName()));
-        regist_user_phone = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_user_phone", "id", activity.getPackageName()));
-        add_code = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("add_code", "id", activity.getPackageName()));
-        add_code2 = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("add_code2", "id", activity.getPackageName()));
+        et_user_phone = view.findViewById(activity.getResources().getIdentifier("et_user_phone", "id", activity.getPackageName()));
+        et_password_new = view.findViewById(activity.getResources().getIdentifier("et_password_new", "id", activity.getPackageName()));
+        et_code = view.findViewById(activity.getResources().getIdentifier("et_code", "id", activity.getPackageName()));
+        regist_user_phone = view.findViewById(activity.getResources().getIdentifier("regist_user_phone", "id", activity.getPackageName()));
+        add_code = view.findViewById(activity.getResources().getIdentifier("add_code", "id", activity.getPackageName()));
+        add_code2 = view.findViewById(activity.getResources().getIdentifier("add_code2", "id", activity.getPackageName()));
 
-        regist_password_phone = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_password_phone", "id", activity.getPackageName()));
-        regist_phone_code = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_phone_code", "id", activity.getPackageName()));
+        regist_password_phone = view.findViewById(activity.getResources().getIdentifier("regist_password_phone", "id", activity.getPackageName()));
+        regist_phone_code = view.findViewById(activity.getResources().getIdentifier("regist_phone_code", "id", activity.getPackageName()));
         setCancelable(false);
     }
 

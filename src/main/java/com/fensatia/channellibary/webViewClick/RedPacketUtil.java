@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.activity.PWebView;
-import com.fensatia.channellibary.bean.packet.RedPacketDetail;
 import com.fensatia.channellibary.bean.packet.RedPacketRecord;
 import com.fensatia.channellibary.utils.BZHttpUtils;
 import com.fensatia.channellibary.utils.CacheData;
@@ -69,12 +68,12 @@ public class RedPacketUtil {
 
                         // Only unclaimed entries (status 0) match. The entry is set to 1 only
                         // when the server confirms the claim, so a claimed id sends nothing again.
-                        if (((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).getId().longValue() == detailId &&
-                                ((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).getStatus() == 0) {
+                        if (CacheData.redPacketData.getAmountDetailList().get(i).getId().longValue() == detailId &&
+                                CacheData.redPacketData.getAmountDetailList().get(i).getStatus() == 0) {
 
                             // Both amounts are cut to whole units by intValue() before they are
                             // compared.
-                            int needAmount = ((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).getRuleAmount().intValue();
+                            int needAmount = CacheData.redPacketData.getAmountDetailList().get(i).getRuleAmount().intValue();
                             int remainAmount = CacheData.redPacketData.getRedPacketRoleVO().getRechargeAmount().intValue();
 
                             if (needAmount <= remainAmount) {
@@ -86,10 +85,10 @@ public class RedPacketUtil {
                 } else if (type == 1) {
                     for (int i = 0; i < CacheData.redPacketData.getLavelDetailList().size(); i++) {
 
-                        if (((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).getId().longValue() == detailId &&
-                                ((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).getStatus() == 0) {
+                        if (CacheData.redPacketData.getLavelDetailList().get(i).getId().longValue() == detailId &&
+                                CacheData.redPacketData.getLavelDetailList().get(i).getStatus() == 0) {
 
-                            int needLevel = ((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).getRuleLeavel();
+                            int needLevel = CacheData.redPacketData.getLavelDetailList().get(i).getRuleLeavel();
                             // The role level is held as a string and must parse as an int here.
                             int remainLevel = Integer.parseInt(CacheData.roleInfo.getRoleLevel());
 
@@ -103,12 +102,12 @@ public class RedPacketUtil {
 
                     for (int i = 0; i < CacheData.redPacketData.getFriendDetailList().size(); i++) {
 
-                        if (((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).getId().longValue() == detailId &&
-                                ((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).getStatus() == 0) {
+                        if (CacheData.redPacketData.getFriendDetailList().get(i).getId().longValue() == detailId &&
+                                CacheData.redPacketData.getFriendDetailList().get(i).getStatus() == 0) {
 
                             // For friend packets the ruleLeavel field holds the friend count
                             // needed.
-                            int needLevel = ((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).getRuleLeavel();
+                            int needLevel = CacheData.redPacketData.getFriendDetailList().get(i).getRuleLeavel();
                             int remainLevel = BZSDKImpl.userInfo.getFriendNum();
 
                             if (needLevel <= remainLevel) {
@@ -135,22 +134,22 @@ public class RedPacketUtil {
                                     //领取成功
                                     if (type == 0) {
                                         for (int i = 0; i < CacheData.redPacketData.getAmountDetailList().size(); i++) {
-                                            if (((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).getId().longValue() == detailId) {
-                                                ((RedPacketDetail) CacheData.redPacketData.getAmountDetailList().get(i)).setStatus(1);
+                                            if (CacheData.redPacketData.getAmountDetailList().get(i).getId().longValue() == detailId) {
+                                                CacheData.redPacketData.getAmountDetailList().get(i).setStatus(1);
                                                 break;
                                             }
                                         }
                                     } else if (type == 1) {
                                         for (int i = 0; i < CacheData.redPacketData.getLavelDetailList().size(); i++) {
-                                            if (((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).getId().longValue() == detailId) {
-                                                ((RedPacketDetail) CacheData.redPacketData.getLavelDetailList().get(i)).setStatus(1);
+                                            if (CacheData.redPacketData.getLavelDetailList().get(i).getId().longValue() == detailId) {
+                                                CacheData.redPacketData.getLavelDetailList().get(i).setStatus(1);
                                                 break;
                                             }
                                         }
                                     } else if (type == 3) {
                                         for (int i = 0; i < CacheData.redPacketData.getFriendDetailList().size(); i++) {
-                                            if (((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).getId().longValue() == detailId) {
-                                                ((RedPacketDetail) CacheData.redPacketData.getFriendDetailList().get(i)).setStatus(1);
+                                            if (CacheData.redPacketData.getFriendDetailList().get(i).getId().longValue() == detailId) {
+                                                CacheData.redPacketData.getFriendDetailList().get(i).setStatus(1);
                                                 break;
                                             }
                                         }
