@@ -40,7 +40,7 @@ public class WebViewActivity extends Activity {
                 // handling.
                 if(url.contains("weixin://")|| url.contains("alipays://") || url.contains("tel:")){//微信或支付宝调起支付
                     try{
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true ;
                     }catch (Exception e) {
                         if(url.contains("weixin://")){

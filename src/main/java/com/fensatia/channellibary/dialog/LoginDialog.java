@@ -25,6 +25,7 @@ import com.fensatia.channellibary.BZSDKHelper;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.base.WebViewActivity;
 import com.fensatia.channellibary.bean.UToken;
+import com.fensatia.channellibary.constant.Constant;
 import com.fensatia.channellibary.utils.BZHttpUtils;
 import com.fensatia.channellibary.utils.CacheData;
 import com.fensatia.channellibary.utils.ClearEditText;
@@ -453,7 +454,7 @@ public class LoginDialog extends Dialog {
 
                         CacheData.redPacketStatus = data.getBoolean("packetStatus");
                         BZSDKHelper.getInstance().showFloatView(activity);
-                        BZSDKImpl.getInitListener().onLoginResult(0, uToken);
+                        BZSDKImpl.getInitListener().onLoginResult(Constant.CODE_LOGIN_SUCCESS, uToken);
                         RequestUtil.getUserInfo(activity, true);
                         dismiss();
                         SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -2,6 +2,7 @@ package com.fensatia.channellibary.dialog;
 
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.activity.PWebView;
 import com.fensatia.channellibary.bean.OrderInfo;
+import com.fensatia.channellibary.constant.Constant;
 import com.fensatia.channellibary.utils.BZHttpUtils;
 import com.fensatia.channellibary.utils.CacheData;
 import com.fensatia.channellibary.utils.JsonUtil;
@@ -46,7 +48,7 @@ public class PayDialog extends SimpleDialog{
         }else{
             dismiss();
         }
-        pWebView.setBackgroundColor(0);
+        pWebView.setBackgroundColor(Color.TRANSPARENT);
         return view;
     }
 
@@ -147,7 +149,7 @@ public class PayDialog extends SimpleDialog{
                             }
                         });
                     }else{
-                        BZSDKImpl.getInitListener().onPayResult(1,response);
+                        BZSDKImpl.getInitListener().onPayResult(Constant.CODE_PAY_FAIL,response);
                         PayDialog.this.dismiss();
                     }
                 }
@@ -155,7 +157,7 @@ public class PayDialog extends SimpleDialog{
 
             @Override
             public void fail() {
-                BZSDKImpl.getInitListener().onPayResult(1,"请检查您当前的网络环境");
+                BZSDKImpl.getInitListener().onPayResult(Constant.CODE_PAY_FAIL,"请检查您当前的网络环境");
                 PayDialog.this.dismiss();
             }
         });

@@ -2,6 +2,7 @@ package com.fensatia.channellibary.dialog;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -76,7 +77,7 @@ public class WebViewDialog extends SimpleDialog {
             RequestUtil.getRedPacketData();
         }
         pWebView.loadUrl("file:///android_asset/bzhd_www/html/gift.html");
-        pWebView.setBackgroundColor(0);
+        pWebView.setBackgroundColor(Color.TRANSPARENT);
         return view;
     }
     @Override
@@ -137,7 +138,7 @@ public class WebViewDialog extends SimpleDialog {
             @JavascriptInterface
             public void dl(String url) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);

@@ -2,6 +2,7 @@ package com.fensatia.channellibary.utils.task;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fensatia.channellibary.BZSDKImpl;
+import com.fensatia.channellibary.constant.Constant;
 import com.fensatia.channellibary.utils.BZHttpUtils;
 import com.fensatia.channellibary.utils.LogHelper;
 import com.fensatia.channellibary.utils.Md5Util;
@@ -97,7 +98,7 @@ public class JobTimeTask extends TimerTask {
             //客户端立即支付回调发货
             // A job submitted by order number alone has no order; it reports that number.
             JSONObject order = jobBean.getOrder() != null ? jobBean.getOrder() : new JSONObject().fluentPut("outTradeNo", key);
-            BZSDKImpl.getInitListener().onPayResult(0, order.toString());
+            BZSDKImpl.getInitListener().onPayResult(Constant.CODE_PAY_SUCCESS, order.toString());
         }
 
         return isOk;
