@@ -84,8 +84,7 @@ public class PayDialog extends SimpleDialog{
                     order = null;
                     data.setPaytype("wxH5");
                     JSONObject param = JsonUtil.getJsonObject(data);
-                    String sign = Md5Util.getSign(param, BZSDKImpl.getAppkey());
-                    param.put("sign",sign);
+                    param.put("sign",Md5Util.getSign(param, BZSDKImpl.getAppkey()));
                     requestPay(param,pWebView);
                 }else{
                     Toast.makeText(PayDialog.this.getActivity(),"请勿重复支付",Toast.LENGTH_SHORT).show();
@@ -98,8 +97,7 @@ public class PayDialog extends SimpleDialog{
                     order = null;
                     data.setPaytype("aliH5");
                     JSONObject param = JsonUtil.getJsonObject(data);
-                    String alsign = Md5Util.getSign(param, BZSDKImpl.getAppkey());
-                    param.put("sign",alsign);
+                    param.put("sign",Md5Util.getSign(param, BZSDKImpl.getAppkey()));
                     requestPay(param,pWebView);
                 }else{
                     Toast.makeText(PayDialog.this.getActivity(),"请勿重复支付",Toast.LENGTH_SHORT).show();
@@ -189,11 +187,7 @@ public class PayDialog extends SimpleDialog{
             WindowManager.LayoutParams layoutParams = win.getAttributes();
             DisplayMetrics dm = new DisplayMetrics();
             win.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int widthPixels = dm.widthPixels;
             int heightPixels = dm.heightPixels;
-            if(dm.widthPixels > dm.heightPixels){
-                widthPixels = dm.heightPixels;
-            }
 
             Configuration mConfiguration = getResources().getConfiguration();
             int ori = mConfiguration.orientation; //获取屏幕方向

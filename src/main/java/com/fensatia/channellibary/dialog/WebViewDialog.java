@@ -139,8 +139,7 @@ public class WebViewDialog extends SimpleDialog {
             public void dl(String url) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
             }
         }, "OPEN");

@@ -12,15 +12,12 @@ public class JsonUtil {
 	 */
 	public static JSONObject getJsonObject(Object map){
 		
-		String str = JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat); 
-		JSONObject object = JSONObject.parseObject(str);
-		return object;
+		return JSONObject.parseObject(JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat));
 	}
 	
 	public static String objToString(Object map){
 		
-		String str = JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat); 
-		return str;
+		return JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat);
 	}
 
 }

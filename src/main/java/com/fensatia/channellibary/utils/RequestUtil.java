@@ -130,8 +130,7 @@ public class RequestUtil {
 
 
     public static void updatePwd(String oldPwd,String newPwd,final  Activity context){
-        final JSONObject param;
-        param = new JSONObject();
+        final JSONObject param = new JSONObject();
         param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
         param.put("token", BZSDKImpl.userInfo.getToken());
         param.put("oldPwd", Md5Util.md5(oldPwd, false));

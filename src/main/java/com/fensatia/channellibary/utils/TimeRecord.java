@@ -77,9 +77,6 @@ public class TimeRecord {
                 // 应用挂起状态(home、back、锁屏)
                 if (topActivity != null && topActivity.equals(activity.getClass().getSimpleName())) {
                     if (!isSwitchActivity) {
-                        long timeEnd = System.currentTimeMillis() / 1000;
-                        long timegap = (timeEnd - timeStart);
-                        String dataApp = String.valueOf(timegap);
                         isAppAlive = false;
                     }
                 }
@@ -95,9 +92,6 @@ public class TimeRecord {
                 map.remove(activity.toString());
                 //所有Activity都已销毁且应用仍标记为存活
                 if (map.size() == 0 && isAppAlive) {
-                    long timeEnd = System.currentTimeMillis() / 1000;
-                    long timegap = (timeEnd - timeStart);
-                    String dataApp = String.valueOf(timegap);
                     isAppAlive = false;
                 }
                 //所有Activity被destroy(应用的正常退出)

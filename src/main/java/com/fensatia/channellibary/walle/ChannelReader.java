@@ -94,8 +94,7 @@ public final class ChannelReader {
                 if (names != null && (names.length >= 2)) {
                     // Returns everything after the first underscore: P_abc gives abc, and P_a_b
                     // gives a_b. A name without an underscore gives null.
-                    String channel = entryName.substring(names[0].length() + 1);
-                    return channel;
+                    return entryName.substring(names[0].length() + 1);
                 }
             }
         } catch (Exception e) {

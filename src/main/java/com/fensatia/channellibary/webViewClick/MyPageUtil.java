@@ -125,8 +125,7 @@ public class MyPageUtil {
 
             @JavascriptInterface
             public String getRoleInfo() {
-                String json = JSONObject.toJSONString(CacheData.roleInfo);
-                return json;
+                return JSONObject.toJSONString(CacheData.roleInfo);
             }
 
             @JavascriptInterface
