@@ -60,7 +60,7 @@ public class BZSDKImpl {
     /**
      * The device number sent with login and registration; null when it cannot be worked out.
      */
-    public static String getImei(Activity activity) {
+    public static String getDeviceNo(Activity activity) {
         try {
             return DeviceInfo.getInstance(activity).getDeviceId();
         } catch (Exception e) {

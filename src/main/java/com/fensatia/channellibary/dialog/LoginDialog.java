@@ -412,7 +412,7 @@ public class LoginDialog extends Dialog {
         }
         param.put("password", Md5Util.md5(password, false));
         param.put("username", loginName);
-        final String deviceNo = BZSDKImpl.getImei(activity);
+        final String deviceNo = BZSDKImpl.getDeviceNo(activity);
         if (TextUtils.isEmpty(deviceNo)) {
             Toast.makeText(activity, "获取设备号失败", Toast.LENGTH_SHORT).show();
             return;
@@ -505,7 +505,7 @@ public class LoginDialog extends Dialog {
             return;
         }
         JSONObject param = new JSONObject();
-        String deviceNo = BZSDKImpl.getImei(activity);
+        String deviceNo = BZSDKImpl.getDeviceNo(activity);
         if (TextUtils.isEmpty(deviceNo)) {
             Toast.makeText(activity, "获取设备号失败", Toast.LENGTH_SHORT).show();
             return;
@@ -574,7 +574,7 @@ public class LoginDialog extends Dialog {
             return;
         }
         JSONObject param = new JSONObject();
-        String deviceNo = BZSDKImpl.getImei(activity);
+        String deviceNo = BZSDKImpl.getDeviceNo(activity);
         if (TextUtils.isEmpty(deviceNo)) {
             return;
         }
@@ -707,7 +707,7 @@ public class LoginDialog extends Dialog {
 
     private void quickregist() {
         JSONObject param = new JSONObject();
-        final String deviceNo = BZSDKImpl.getImei(activity);
+        final String deviceNo = BZSDKImpl.getDeviceNo(activity);
         if (deviceNo == null) {
             return;
         }
