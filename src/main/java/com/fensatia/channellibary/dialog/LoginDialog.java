@@ -75,7 +75,7 @@ public class LoginDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        sharedPreferences = this.activity.getSharedPreferences("bzUser", activity.MODE_PRIVATE);
+        sharedPreferences = this.activity.getSharedPreferences("bzUser", Activity.MODE_PRIVATE);
         initView();
         initlogic();
         initAccount();
