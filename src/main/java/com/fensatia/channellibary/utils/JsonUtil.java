@@ -10,14 +10,14 @@ public class JsonUtil {
 	 * Round-trips through a JSON string, writing dates in the default date format rather than as
 	 * timestamps.
 	 */
-	public static JSONObject getJsonObject(Object map){
+	public static JSONObject getJsonObject(Object object){
 		
-		return JSONObject.parseObject(JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat));
+		return JSONObject.parseObject(JSON.toJSONString(object, SerializerFeature.WriteDateUseDateFormat));
 	}
 	
-	public static String objToString(Object map){
+	public static String objToString(Object object){
 		
-		return JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat);
+		return JSON.toJSONString(object, SerializerFeature.WriteDateUseDateFormat);
 	}
 
 }
