@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         sharedPreferences = this.activity.getSharedPreferences("bzUser", Activity.MODE_PRIVATE);
         initView();
-        initlogic();
+        initLogic();
         initAccount();
         String username = et_user_name.getText().toString().trim();
         String password = et_password.getText().toString().trim();
@@ -118,7 +118,7 @@ public class LoginDialog extends Dialog {
     /**
      * 初始化所有的监听部分
      */
-    public void initlogic() {
+    public void initLogic() {
 
         Button bt_login = view.findViewById(activity.getResources().getIdentifier("bt_login", "id", activity.getPackageName()));
         bt_login.setOnClickListener(new View.OnClickListener() {
@@ -428,14 +428,14 @@ public class LoginDialog extends Dialog {
             public void ok(String res) {
                 LogHelper.i("登录请求结果: " + res);
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
                         if (!loginName.equals(sharedPreferences.getString("loginName", null))) {
                             String giftCodes = CacheData.giftPackageCode;
                             CacheData.clear();
                             CacheData.giftPackageCode = giftCodes;
                         }
-                        JSONObject data = res_j.getJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         UToken uToken = new UToken();
                         uToken.setGameUserid(data.getString("gameCode") + "|" + data.getString("userId"));
                         uToken.setToken(data.getString("token"));
@@ -464,7 +464,7 @@ public class LoginDialog extends Dialog {
                         FileUtil.writeToFile(loginName + "-" + password, "account");
                         TimeRecord.instance.init(activity);
                     } else {
-                        String msg = res_j.getString("msg");
+                        String msg = json.getString("msg");
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -525,9 +525,9 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("注册请求结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
-                        JSONObject data = res_j.getJSONObject("data");
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
+                        JSONObject data = json.getJSONObject("data");
                         UToken uToken = new UToken();
                         uToken.setGameUserid(data.getString("userId"));
                         uToken.setToken(data.getString("token"));
@@ -544,7 +544,7 @@ public class LoginDialog extends Dialog {
                         Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -594,9 +594,9 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("手机注册请求结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
-                        JSONObject data = res_j.getJSONObject("data");
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
+                        JSONObject data = json.getJSONObject("data");
                         UToken uToken = new UToken();
                         uToken.setGameUserid(data.getString("userId"));
                         uToken.setToken(data.getString("token"));
@@ -612,7 +612,7 @@ public class LoginDialog extends Dialog {
                         Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -643,12 +643,12 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("短信接口结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
                         Toast.makeText(activity, "发送成功,此验证码15分钟内有效", Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -684,15 +684,15 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("修改密码结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
                         Toast.makeText(activity, "修改成功", Toast.LENGTH_LONG).show();
                         send_code_update_page.setVisibility(View.GONE);
                         login_content.setVisibility(View.VISIBLE);
                         startAnimation();
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -721,9 +721,9 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("快速请求结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
-                        JSONObject data = res_j.getJSONObject("data");
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
+                        JSONObject data = json.getJSONObject("data");
                         UToken uToken = new UToken();
                         uToken.setGameUserid(data.getString("userId"));
                         uToken.setToken(data.getString("token"));
@@ -740,7 +740,7 @@ public class LoginDialog extends Dialog {
                         quickDialog.show(data.getString("loginName"), data.getString("password"));
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -763,13 +763,13 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("帮助信息结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
-                        JSONObject data = res_j.getJSONObject("data");
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
+                        JSONObject data = json.getJSONObject("data");
                         helpDialog.show(data.getString("phone"), data.getString("title"), data.getString("wechatName"), data.getString("wechatUrl"));
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
