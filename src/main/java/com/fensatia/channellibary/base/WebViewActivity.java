@@ -26,7 +26,7 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+        mLayout = getWindow().getDecorView().findViewById(android.R.id.content);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Built on the application context so the WebView holds no reference to this Activity once
@@ -40,7 +40,7 @@ public class WebViewActivity extends Activity {
                 // handling.
                 if(url.contains("weixin://")|| url.contains("alipays://") || url.contains("tel:")){//微信或支付宝调起支付
                     try{
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true ;
                     }catch (Exception e) {
                         if(url.contains("weixin://")){

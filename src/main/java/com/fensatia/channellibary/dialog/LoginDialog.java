@@ -25,6 +25,7 @@ import com.fensatia.channellibary.BZSDKHelper;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.base.WebViewActivity;
 import com.fensatia.channellibary.bean.UToken;
+import com.fensatia.channellibary.constant.Constant;
 import com.fensatia.channellibary.utils.BZHttpUtils;
 import com.fensatia.channellibary.utils.CacheData;
 import com.fensatia.channellibary.utils.ClearEditText;
@@ -74,9 +75,9 @@ public class LoginDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        sharedPreferences = this.activity.getSharedPreferences("bzUser", activity.MODE_PRIVATE);
+        sharedPreferences = this.activity.getSharedPreferences("bzUser", Activity.MODE_PRIVATE);
         initView();
-        initlogic();
+        initLogic();
         initAccount();
         String username = et_user_name.getText().toString().trim();
         String password = et_password.getText().toString().trim();
@@ -117,9 +118,9 @@ public class LoginDialog extends Dialog {
     /**
      * 初始化所有的监听部分
      */
-    public void initlogic() {
+    public void initLogic() {
 
-        Button bt_login = (Button) view.findViewById(activity.getResources().getIdentifier("bt_login", "id", activity.getPackageName()));
+        Button bt_login = view.findViewById(activity.getResources().getIdentifier("bt_login", "id", activity.getPackageName()));
         bt_login.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -131,7 +132,7 @@ public class LoginDialog extends Dialog {
             }
         });
 
-        Button bt_regist = (Button) view.findViewById(activity.getResources().getIdentifier("bt_regist", "id", activity.getPackageName()));
+        Button bt_regist = view.findViewById(activity.getResources().getIdentifier("bt_regist", "id", activity.getPackageName()));
         bt_regist.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -144,7 +145,7 @@ public class LoginDialog extends Dialog {
             }
         });
 
-        TextView tx_send_code = (TextView) view.findViewById(activity.getResources().getIdentifier("tx_send_code", "id", activity.getPackageName()));
+        TextView tx_send_code = view.findViewById(activity.getResources().getIdentifier("tx_send_code", "id", activity.getPackageName()));
         tx_send_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +159,7 @@ public class LoginDialog extends Dialog {
             }
         });
 
-        Button bt_pwd_submit = (Button) view.findViewById(activity.getResources().getIdentifier("bt_pwd_submit", "id", activity.getPackageName()));
+        Button bt_pwd_submit = view.findViewById(activity.getResources().getIdentifier("bt_pwd_submit", "id", activity.getPackageName()));
         bt_pwd_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +176,7 @@ public class LoginDialog extends Dialog {
         });
 
 
-        TextView tv_quick_register = (TextView) view.findViewById(activity.getResources().getIdentifier("tv_quick_register", "id", activity.getPackageName()));
+        TextView tv_quick_register = view.findViewById(activity.getResources().getIdentifier("tv_quick_register", "id", activity.getPackageName()));
         tv_quick_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +185,7 @@ public class LoginDialog extends Dialog {
         });
 
 
-        TextView tv_kf = (TextView) view.findViewById(activity.getResources().getIdentifier("tv_kf", "id", activity.getPackageName()));
+        TextView tv_kf = view.findViewById(activity.getResources().getIdentifier("tv_kf", "id", activity.getPackageName()));
         tv_kf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,28 +230,28 @@ public class LoginDialog extends Dialog {
         setContentView(view);
 
 
-        container = (RelativeLayout) view.findViewById(activity.getResources().getIdentifier("container", "id", activity.getPackageName()));
-        btn_regist = (TextView) view.findViewById(activity.getResources().getIdentifier("btn_register_page", "id", activity.getPackageName()));
+        container = view.findViewById(activity.getResources().getIdentifier("container", "id", activity.getPackageName()));
+        btn_regist = view.findViewById(activity.getResources().getIdentifier("btn_register_page", "id", activity.getPackageName()));
         btn_regist.setOnClickListener(new OnWidgetClickListener());
-        regist_back = (ImageView) view.findViewById(activity.getResources().getIdentifier("regist_back", "id", activity.getPackageName()));
+        regist_back = view.findViewById(activity.getResources().getIdentifier("regist_back", "id", activity.getPackageName()));
         regist_back.setOnClickListener(new OnWidgetClickListener());
-        regist_phone_back = (ImageView) view.findViewById(activity.getResources().getIdentifier("regist_phone_back", "id", activity.getPackageName()));
+        regist_phone_back = view.findViewById(activity.getResources().getIdentifier("regist_phone_back", "id", activity.getPackageName()));
         regist_phone_back.setOnClickListener(new OnWidgetClickListener());
 
-        tv_forget_pwd = (TextView) view.findViewById(activity.getResources().getIdentifier("tv_forget_pwd", "id", activity.getPackageName()));
+        tv_forget_pwd = view.findViewById(activity.getResources().getIdentifier("tv_forget_pwd", "id", activity.getPackageName()));
         tv_forget_pwd.setOnClickListener(new OnWidgetClickListener());
-        bt_pwd_back = (Button) view.findViewById(activity.getResources().getIdentifier("bt_pwd_back", "id", activity.getPackageName()));
+        bt_pwd_back = view.findViewById(activity.getResources().getIdentifier("bt_pwd_back", "id", activity.getPackageName()));
         bt_pwd_back.setOnClickListener(new OnWidgetClickListener());
 
-        tv_phone_regist = (TextView) view.findViewById(activity.getResources().getIdentifier("tv_phone_regist", "id", activity.getPackageName()));
+        tv_phone_regist = view.findViewById(activity.getResources().getIdentifier("tv_phone_regist", "id", activity.getPackageName()));
         tv_phone_regist.setOnClickListener(new OnWidgetClickListener());
 
 
-        regist_content = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("regist_content", "id", activity.getPackageName()));
-        login_content = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("login_content", "id", activity.getPackageName()));
+        regist_content = view.findViewById(activity.getResources().getIdentifier("regist_content", "id", activity.getPackageName()));
+        login_content = view.findViewById(activity.getResources().getIdentifier("login_content", "id", activity.getPackageName()));
 
-        send_code_update_page = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("send_code_update_page", "id", activity.getPackageName()));
-        phone_regist_content = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("phone_regist_content", "id", activity.getPackageName()));
+        send_code_update_page = view.findViewById(activity.getResources().getIdentifier("send_code_update_page", "id", activity.getPackageName()));
+        phone_regist_content = view.findViewById(activity.getResources().getIdentifier("phone_regist_content", "id", activity.getPackageName()));
 
         TextView agree_regist2 = view.findViewById(this.activity.getResources().getIdentifier("agree_regist2", "id", this.activity.getPackageName()));
         TextView agree_regist1 = view.findViewById(this.activity.getResources().getIdentifier("agree_regist1", "id", this.activity.getPackageName()));
@@ -259,21 +260,21 @@ public class LoginDialog extends Dialog {
         agree_regist2.setOnClickListener(new OnAgreeClickListener());
 
 
-        et_user_name = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_user_name", "id", activity.getPackageName()));
-        et_password = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_password", "id", activity.getPackageName()));
+        et_user_name = view.findViewById(activity.getResources().getIdentifier("et_user_name", "id", activity.getPackageName()));
+        et_password = view.findViewById(activity.getResources().getIdentifier("et_password", "id", activity.getPackageName()));
 
-        regist_loginpwd = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_loginpwd", "id", activity.getPackageName()));
-        regist_loginname = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_loginname", "id", activity.getPackageName()));
+        regist_loginpwd = view.findViewById(activity.getResources().getIdentifier("regist_loginpwd", "id", activity.getPackageName()));
+        regist_loginname = view.findViewById(activity.getResources().getIdentifier("regist_loginname", "id", activity.getPackageName()));
 
-        et_user_phone = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_user_phone", "id", activity.getPackageName()));
-        et_password_new = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_password_new", "id", activity.getPackageName()));
-        et_code = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("et_code", "id", activity.getPackageName()));
-        regist_user_phone = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_user_phone", "id", activity.getPackageName()));
-        add_code = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("add_code", "id", activity.getPackageName()));
-        add_code2 = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("add_code2", "id", activity.getPackageName()));
+        et_user_phone = view.findViewById(activity.getResources().getIdentifier("et_user_phone", "id", activity.getPackageName()));
+        et_password_new = view.findViewById(activity.getResources().getIdentifier("et_password_new", "id", activity.getPackageName()));
+        et_code = view.findViewById(activity.getResources().getIdentifier("et_code", "id", activity.getPackageName()));
+        regist_user_phone = view.findViewById(activity.getResources().getIdentifier("regist_user_phone", "id", activity.getPackageName()));
+        add_code = view.findViewById(activity.getResources().getIdentifier("add_code", "id", activity.getPackageName()));
+        add_code2 = view.findViewById(activity.getResources().getIdentifier("add_code2", "id", activity.getPackageName()));
 
-        regist_password_phone = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_password_phone", "id", activity.getPackageName()));
-        regist_phone_code = (ClearEditText) view.findViewById(activity.getResources().getIdentifier("regist_phone_code", "id", activity.getPackageName()));
+        regist_password_phone = view.findViewById(activity.getResources().getIdentifier("regist_password_phone", "id", activity.getPackageName()));
+        regist_phone_code = view.findViewById(activity.getResources().getIdentifier("regist_phone_code", "id", activity.getPackageName()));
         setCancelable(false);
     }
 
@@ -411,7 +412,7 @@ public class LoginDialog extends Dialog {
         }
         param.put("password", Md5Util.md5(password, false));
         param.put("username", loginName);
-        final String deviceNo = BZSDKImpl.getImei(activity);
+        final String deviceNo = BZSDKImpl.getDeviceNo(activity);
         if (TextUtils.isEmpty(deviceNo)) {
             Toast.makeText(activity, "获取设备号失败", Toast.LENGTH_SHORT).show();
             return;
@@ -427,14 +428,14 @@ public class LoginDialog extends Dialog {
             public void ok(String res) {
                 LogHelper.i("登录请求结果: " + res);
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
                         if (!loginName.equals(sharedPreferences.getString("loginName", null))) {
                             String giftCodes = CacheData.giftPackageCode;
                             CacheData.clear();
                             CacheData.giftPackageCode = giftCodes;
                         }
-                        JSONObject data = res_j.getJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         UToken uToken = new UToken();
                         uToken.setGameUserid(data.getString("gameCode") + "|" + data.getString("userId"));
                         uToken.setToken(data.getString("token"));
@@ -453,7 +454,7 @@ public class LoginDialog extends Dialog {
 
                         CacheData.redPacketStatus = data.getBoolean("packetStatus");
                         BZSDKHelper.getInstance().showFloatView(activity);
-                        BZSDKImpl.getsBzInitListener().onLoginResult(0, uToken);
+                        BZSDKImpl.getInitListener().onLoginResult(Constant.CODE_LOGIN_SUCCESS, uToken);
                         RequestUtil.getUserInfo(activity, true);
                         dismiss();
                         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -463,7 +464,7 @@ public class LoginDialog extends Dialog {
                         FileUtil.writeToFile(loginName + "-" + password, "account");
                         TimeRecord.instance.init(activity);
                     } else {
-                        String msg = res_j.getString("msg");
+                        String msg = json.getString("msg");
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -504,7 +505,7 @@ public class LoginDialog extends Dialog {
             return;
         }
         JSONObject param = new JSONObject();
-        String deviceNo = BZSDKImpl.getImei(activity);
+        String deviceNo = BZSDKImpl.getDeviceNo(activity);
         if (TextUtils.isEmpty(deviceNo)) {
             Toast.makeText(activity, "获取设备号失败", Toast.LENGTH_SHORT).show();
             return;
@@ -524,9 +525,9 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("注册请求结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
-                        JSONObject data = res_j.getJSONObject("data");
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
+                        JSONObject data = json.getJSONObject("data");
                         UToken uToken = new UToken();
                         uToken.setGameUserid(data.getString("userId"));
                         uToken.setToken(data.getString("token"));
@@ -539,11 +540,11 @@ public class LoginDialog extends Dialog {
                         regist_content.setVisibility(View.GONE);
                         login_content.setVisibility(View.VISIBLE);
                         startAnimation();
-                        BZSDKImpl.getsBzInitListener().onRegist(uToken);
+                        BZSDKImpl.getInitListener().onRegist(uToken);
                         Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -573,7 +574,7 @@ public class LoginDialog extends Dialog {
             return;
         }
         JSONObject param = new JSONObject();
-        String deviceNo = BZSDKImpl.getImei(activity);
+        String deviceNo = BZSDKImpl.getDeviceNo(activity);
         if (TextUtils.isEmpty(deviceNo)) {
             return;
         }
@@ -593,9 +594,9 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("手机注册请求结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
-                        JSONObject data = res_j.getJSONObject("data");
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
+                        JSONObject data = json.getJSONObject("data");
                         UToken uToken = new UToken();
                         uToken.setGameUserid(data.getString("userId"));
                         uToken.setToken(data.getString("token"));
@@ -607,11 +608,11 @@ public class LoginDialog extends Dialog {
                         et_user_name.setText(phone);
                         et_password.setText(password);
                         startAnimation();
-                        BZSDKImpl.getsBzInitListener().onRegist(uToken);
+                        BZSDKImpl.getInitListener().onRegist(uToken);
                         Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -642,12 +643,12 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("短信接口结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
                         Toast.makeText(activity, "发送成功,此验证码15分钟内有效", Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -683,15 +684,15 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("修改密码结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
                         Toast.makeText(activity, "修改成功", Toast.LENGTH_LONG).show();
                         send_code_update_page.setVisibility(View.GONE);
                         login_content.setVisibility(View.VISIBLE);
                         startAnimation();
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -706,7 +707,7 @@ public class LoginDialog extends Dialog {
 
     private void quickregist() {
         JSONObject param = new JSONObject();
-        final String deviceNo = BZSDKImpl.getImei(activity);
+        final String deviceNo = BZSDKImpl.getDeviceNo(activity);
         if (deviceNo == null) {
             return;
         }
@@ -720,9 +721,9 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("快速请求结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
-                        JSONObject data = res_j.getJSONObject("data");
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
+                        JSONObject data = json.getJSONObject("data");
                         UToken uToken = new UToken();
                         uToken.setGameUserid(data.getString("userId"));
                         uToken.setToken(data.getString("token"));
@@ -732,14 +733,14 @@ public class LoginDialog extends Dialog {
                         BZSDKImpl.userInfo.setDeviceNo(deviceNo);
 
                         uToken.setNickName(data.getString("userId"));
-                        BZSDKImpl.getsBzInitListener().onRegist(uToken);
+                        BZSDKImpl.getInitListener().onRegist(uToken);
 
                         et_user_name.setText(data.getString("loginName"));
                         et_password.setText(data.getString("password"));
                         quickDialog.show(data.getString("loginName"), data.getString("password"));
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -762,13 +763,13 @@ public class LoginDialog extends Dialog {
                 LogHelper.i("帮助信息结果: " + res);
                 String msg = "服务器开小差";
                 if (res != null) {
-                    JSONObject res_j = JSON.parseObject(res);
-                    if ("0".equals(res_j.getString("code"))) {
-                        JSONObject data = res_j.getJSONObject("data");
+                    JSONObject json = JSON.parseObject(res);
+                    if ("0".equals(json.getString("code"))) {
+                        JSONObject data = json.getJSONObject("data");
                         helpDialog.show(data.getString("phone"), data.getString("title"), data.getString("wechatName"), data.getString("wechatUrl"));
                         return;
                     } else {
-                        msg = res_j.getString("msg");
+                        msg = json.getString("msg");
                     }
                 }
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

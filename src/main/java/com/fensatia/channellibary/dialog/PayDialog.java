@@ -2,6 +2,7 @@ package com.fensatia.channellibary.dialog;
 
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fensatia.channellibary.BZSDKImpl;
 import com.fensatia.channellibary.activity.PWebView;
 import com.fensatia.channellibary.bean.OrderInfo;
+import com.fensatia.channellibary.constant.Constant;
 import com.fensatia.channellibary.utils.BZHttpUtils;
 import com.fensatia.channellibary.utils.CacheData;
 import com.fensatia.channellibary.utils.JsonUtil;
@@ -46,7 +48,7 @@ public class PayDialog extends SimpleDialog{
         }else{
             dismiss();
         }
-        pWebView.setBackgroundColor(0);
+        pWebView.setBackgroundColor(Color.TRANSPARENT);
         return view;
     }
 
@@ -82,8 +84,7 @@ public class PayDialog extends SimpleDialog{
                     order = null;
                     data.setPaytype("wxH5");
                     JSONObject param = JsonUtil.getJsonObject(data);
-                    String sign = Md5Util.getSign(param, BZSDKImpl.getAppkey());
-                    param.put("sign",sign);
+                    param.put("sign",Md5Util.getSign(param, BZSDKImpl.getAppkey()));
                     requestPay(param,pWebView);
                 }else{
                     Toast.makeText(PayDialog.this.getActivity(),"请勿重复支付",Toast.LENGTH_SHORT).show();
@@ -96,8 +97,7 @@ public class PayDialog extends SimpleDialog{
                     order = null;
                     data.setPaytype("aliH5");
                     JSONObject param = JsonUtil.getJsonObject(data);
-                    String alsign = Md5Util.getSign(param, BZSDKImpl.getAppkey());
-                    param.put("sign",alsign);
+                    param.put("sign",Md5Util.getSign(param, BZSDKImpl.getAppkey()));
                     requestPay(param,pWebView);
                 }else{
                     Toast.makeText(PayDialog.this.getActivity(),"请勿重复支付",Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public class PayDialog extends SimpleDialog{
                 return RequestUtil.getPayOrderData(new Runnable() {
                     @Override
                     public void run() {
-                        pWebView.getmWebView().loadUrl("javascript:orderData('"+ jsStringContent(JsonUtil.objToStrig(CacheData.orderData))+"')");
+                        pWebView.getmWebView().loadUrl("javascript:orderData('"+ jsStringContent(JsonUtil.objToString(CacheData.orderData))+"')");
                     }
                 });
             }
@@ -147,7 +147,7 @@ public class PayDialog extends SimpleDialog{
                             }
                         });
                     }else{
-                        BZSDKImpl.getsBzInitListener().onPayResult(1,response);
+                        BZSDKImpl.getInitListener().onPayResult(Constant.CODE_PAY_FAIL,response);
                         PayDialog.this.dismiss();
                     }
                 }
@@ -155,7 +155,7 @@ public class PayDialog extends SimpleDialog{
 
             @Override
             public void fail() {
-                BZSDKImpl.getsBzInitListener().onPayResult(1,"请检查您当前的网络环境");
+                BZSDKImpl.getInitListener().onPayResult(Constant.CODE_PAY_FAIL,"请检查您当前的网络环境");
                 PayDialog.this.dismiss();
             }
         });
@@ -187,11 +187,7 @@ public class PayDialog extends SimpleDialog{
             WindowManager.LayoutParams layoutParams = win.getAttributes();
             DisplayMetrics dm = new DisplayMetrics();
             win.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int widthPixels = dm.widthPixels;
             int heightPixels = dm.heightPixels;
-            if(dm.widthPixels > dm.heightPixels){
-                widthPixels = dm.heightPixels;
-            }
 
             Configuration mConfiguration = getResources().getConfiguration();
             int ori = mConfiguration.orientation; //获取屏幕方向

@@ -10,17 +10,14 @@ public class JsonUtil {
 	 * Round-trips through a JSON string, writing dates in the default date format rather than as
 	 * timestamps.
 	 */
-	public static JSONObject getJsonObject(Object map){
+	public static JSONObject getJsonObject(Object object){
 		
-		String str = JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat); 
-		JSONObject object = JSONObject.parseObject(str);
-		return object;
+		return JSONObject.parseObject(JSON.toJSONString(object, SerializerFeature.WriteDateUseDateFormat));
 	}
 	
-	public static String objToStrig(Object map){
+	public static String objToString(Object object){
 		
-		String str = JSON.toJSONString(map, SerializerFeature.WriteDateUseDateFormat); 
-		return str;
+		return JSON.toJSONString(object, SerializerFeature.WriteDateUseDateFormat);
 	}
 
 }

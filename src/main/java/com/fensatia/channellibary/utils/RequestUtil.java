@@ -21,7 +21,7 @@ import java.util.List;
 
 public class RequestUtil {
 
-    public static void sendSMS(String type,String phone, BZHttpUtils.Callback callbackView) {
+    public static void sendSMS(String type,String phone, BZHttpUtils.Callback callback) {
         JSONObject param = new JSONObject();
         param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
         param.put("token", BZSDKImpl.userInfo.getToken());
@@ -32,7 +32,7 @@ public class RequestUtil {
         LogHelper.i("短信接口参数: " + param.toString());
         String url = "https://sdk.gamesdk.example/api/app/game/v2/user/sendSMS";
 
-        BZHttpUtils.sendPost(url, param.toString(), callbackView);
+        BZHttpUtils.sendPost(url, param.toString(), callback);
     }
 
 
@@ -130,8 +130,7 @@ public class RequestUtil {
 
 
     public static void updatePwd(String oldPwd,String newPwd,final  Activity context){
-        final JSONObject param;
-        param = new JSONObject();
+        final JSONObject param = new JSONObject();
         param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
         param.put("token", BZSDKImpl.userInfo.getToken());
         param.put("oldPwd", Md5Util.md5(oldPwd, false));
@@ -263,7 +262,7 @@ public class RequestUtil {
     /* 获取订单列表 */
     public synchronized static String getPayOrderData( final Runnable runnable) {
         if (CacheData.orderData != null) {
-            return JsonUtil.objToStrig(CacheData.orderData);
+            return JsonUtil.objToString(CacheData.orderData);
         } else {
             JSONObject param = new JSONObject();
             param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
@@ -301,7 +300,7 @@ public class RequestUtil {
 
     public synchronized static String listRedcord( final Runnable runnable) {
         if (CacheData.redPacketRecords != null) {
-            return JsonUtil.objToStrig(CacheData.redPacketRecords);
+            return JsonUtil.objToString(CacheData.redPacketRecords);
         } else {
             JSONObject param = new JSONObject();
             param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
@@ -407,7 +406,7 @@ public class RequestUtil {
         });
     }
 
-    public static void getUserInfo2(   BZHttpUtils.Callback callback) {
+    public static void requestUserInfo(   BZHttpUtils.Callback callback) {
         JSONObject param = new JSONObject();
         param.put("gameuserid", BZSDKImpl.userInfo.getGameUserId());
         param.put("token", BZSDKImpl.userInfo.getToken());

@@ -40,8 +40,8 @@ public class MyPageUtil {
         //绑定手机号，实名认证，发送验证码
         pWebView.getmWebView().addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void card(String name, String carNo) {
-                RequestUtil.doRealNameAuthentication(name, carNo, activity);
+            public void card(String name, String cardNo) {
+                RequestUtil.doRealNameAuthentication(name, cardNo, activity);
             }
 
             @JavascriptInterface
@@ -86,11 +86,11 @@ public class MyPageUtil {
             public void switchUser() {
                 // Logout is done only after the server call succeeds. On fail() nothing happens
                 // and the current account stays signed in.
-                BZSDKImpl.logout2(activity, new BZHttpUtils.Callback() {
+                BZSDKImpl.serverLogout(activity, new BZHttpUtils.Callback() {
                     @Override
                     public void ok(String result) {
                         BZSDKImpl.userInfo.setToken(null);
-                        BZSDKImpl.getsBzInitListener().onLogout(activity);
+                        BZSDKImpl.getInitListener().onLogout(activity);
                         BZSDKImpl.hideFloatingView();
                         // The dialog is dismissed before the login page opens, so the two are
                         // never shown together.
@@ -125,8 +125,7 @@ public class MyPageUtil {
 
             @JavascriptInterface
             public String getRoleInfo() {
-                String json = JSONObject.toJSONString(CacheData.roleInfo);
-                return json;
+                return JSONObject.toJSONString(CacheData.roleInfo);
             }
 
             @JavascriptInterface
@@ -136,7 +135,7 @@ public class MyPageUtil {
                 // while WeChat is unbound. The page learns the new state only through
                 // notifyWXBind(), when binding turns true.
                 if (!BZSDKImpl.userInfo.isBinWXStatus()) {
-                    RequestUtil.getUserInfo2(new BZHttpUtils.Callback() {
+                    RequestUtil.requestUserInfo(new BZHttpUtils.Callback() {
                         @Override
                         public void ok(String result) {
                             LogHelper.i("获取用户信息请求结果: " + result);
