@@ -54,11 +54,7 @@ import android.webkit.WebViewClient;
         if (url.startsWith("tel:") && activity != null)
         {
             handled = true;
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         }
         else if(url.startsWith("weixin://") && activity != null)
         {
@@ -67,11 +63,7 @@ import android.webkit.WebViewClient;
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            try {
-                activity.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            startActivity(intent);
         }
         else if (url.startsWith("alipays://") && activity != null)
         {
@@ -80,15 +72,20 @@ import android.webkit.WebViewClient;
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            try {
-                activity.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            startActivity(intent);
         }
         else {
             handled = super.shouldOverrideUrlLoading(view, url);
         }
         return handled;
+    }
+
+    /** A link whose app is not installed does nothing. */
+    private void startActivity(Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }
